@@ -1,0 +1,9 @@
+package com.ralvevio.kline.entity;
+
+/**
+ * Interface with one float getter, getR, and nothing else declared.
+ */
+public interface IWR {
+     float getR();
+
+}
