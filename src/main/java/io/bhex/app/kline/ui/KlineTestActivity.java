@@ -7,6 +7,7 @@ import com.ralvevio.kline.widget.TabButtonItem;
 import com.ralvevio.kline.widget.tab.KLineTabLayout;
 
 import io.bhex.app.R;
+import io.bhex.app.kline.presenter.KlinePresenter;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,7 @@ public class KlineTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        KlinePresenter.initKind(this);
         setContentView(R.layout.activity_kline_test);
         mTabKline = (KLineTabLayout) findViewById(R.id.tab_kline);
         final ArrayList<TabButtonItem> tabs = new ArrayList<TabButtonItem>();
