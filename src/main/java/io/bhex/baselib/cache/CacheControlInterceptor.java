@@ -132,9 +132,8 @@ public class CacheControlInterceptor implements Interceptor {
                 }
                 if(lineText.startsWith("HTTP/1.1")) {
                     int postion = lineText.indexOf(" ");
-                    // The status line must hold only "HTTP/1.1" and the code. For example,
-                    // "HTTP/1.1 200" gives 200.
-                    code = Integer.valueOf(lineText.substring(postion).trim());
+                    // The code is the number after the protocol: "HTTP/1.1 200 OK" gives 200.
+                    code = Integer.valueOf(lineText.split(" ")[1]);
                     responseBuilder.protocol(Protocol.HTTP_1_1);
                     responseBuilder.code(code);
                 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.datatheorem.android.trustkit.TrustKit;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
+import io.bhex.baselib.cache.CacheControlInterceptor;
 import io.bhex.baselib.core.CApplication;
 import io.bhex.baselib.network.Utils.CookieUtils;
 import io.bhex.baselib.network.cookie.persistentcookiejar.ClearableCookieJar;
@@ -102,7 +103,7 @@ public class HttpUtils {
                 .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .cookieJar(cookieJar)
-                .cache(cache).addInterceptor(interceptorWrapper);
+                .cache(cache).addInterceptor(interceptorWrapper).addInterceptor(new CacheControlInterceptor(file.getAbsolutePath()));
         if (DebugLog.isDebuggable()) {
             builder.eventListenerFactory(HttpEventListener.FACTORY);
             builder.addNetworkInterceptor(new StethoInterceptor());
@@ -160,7 +161,7 @@ public class HttpUtils {
                     .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .cookieJar(cookieJar)
-                    .cache(cache1).addInterceptor(interceptorWrapper);
+                    .cache(cache1).addInterceptor(interceptorWrapper).addInterceptor(new CacheControlInterceptor(cacheFile.getAbsolutePath()));
             if (DebugLog.isDebuggable()) {
                 httpClientBuilder.eventListenerFactory(HttpEventListener.FACTORY);
                 httpClientBuilder.addNetworkInterceptor(new StethoInterceptor());

@@ -1,0 +1,31 @@
+package io.bhex.exchange;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Sign-in and the signed-in user's info.
+ */
+class AccountRoutes {
+
+    static void register(ExchangeServer s) {
+        s.route("/api/user/login", false, c -> {
+            for (Object o : s.state.getJSONArray("users")) {
+                JSONObject u = (JSONObject) o;
+                if (u.getString("account").equals(c.params.get("account")) && u.getString("password").equals(c.params.get("password"))) {
+                    c.signIn(u.getString("userId"));
+                    return info(u);
+                }
+            }
+            throw c.error("20001", "Wrong account or password");
+        });
+        s.route("/api/user/info", true, c -> info(s.user(c.user)));
+    }
+
+    /** The user as the app sees it: without the credentials. */
+    private static JSONObject info(JSONObject user) {
+        JSONObject info = (JSONObject) user.clone();
+        info.remove("account");
+        info.remove("password");
+        return info;
+    }
+}
