@@ -166,12 +166,12 @@ public class ExchangeServer {
 
     private static String cookie(HttpExchange ex, String name) {
         String header = ex.getRequestHeaders().getFirst("Cookie");
-        if (header == null) return null;
+        if (header == null) return "";
         for (String part : header.split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv[0].equals(name) && kv.length == 2) return kv[1];
         }
-        return null;
+        return "";
     }
 
     private static JSONObject error(String code, String msg) {

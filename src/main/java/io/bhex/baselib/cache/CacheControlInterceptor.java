@@ -132,10 +132,11 @@ public class CacheControlInterceptor implements Interceptor {
                 }
                 if(lineText.startsWith("HTTP/1.1")) {
                     int postion = lineText.indexOf(" ");
-                    // The code is the number after the protocol: "HTTP/1.1 200 OK" gives 200.
+                    // The code is the number after the protocol: "HTTP/1.1 200 OK" gives 200. The
+                    // message is left empty (OkHttp requires one).
                     code = Integer.valueOf(lineText.split(" ")[1]);
                     responseBuilder.protocol(Protocol.HTTP_1_1);
-                    responseBuilder.code(code);
+                    responseBuilder.code(code).message("");
                 }
 
             }

@@ -103,7 +103,7 @@ public class HttpUtils {
                 .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .cookieJar(cookieJar)
-                .cache(cache).addInterceptor(interceptorWrapper).addInterceptor(new CacheControlInterceptor(file.getAbsolutePath()));
+                .cache(cache).addInterceptor(new CacheControlInterceptor(file.getAbsolutePath())).addInterceptor(interceptorWrapper);
         if (DebugLog.isDebuggable()) {
             builder.eventListenerFactory(HttpEventListener.FACTORY);
             builder.addNetworkInterceptor(new StethoInterceptor());
@@ -161,7 +161,7 @@ public class HttpUtils {
                     .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .cookieJar(cookieJar)
-                    .cache(cache1).addInterceptor(interceptorWrapper).addInterceptor(new CacheControlInterceptor(cacheFile.getAbsolutePath()));
+                    .cache(cache1).addInterceptor(new CacheControlInterceptor(cacheFile.getAbsolutePath())).addInterceptor(interceptorWrapper);
             if (DebugLog.isDebuggable()) {
                 httpClientBuilder.eventListenerFactory(HttpEventListener.FACTORY);
                 httpClientBuilder.addNetworkInterceptor(new StethoInterceptor());
