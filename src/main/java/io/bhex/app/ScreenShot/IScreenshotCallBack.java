@@ -1,0 +1,5 @@
+package io.bhex.app.ScreenShot;
+
+public interface IScreenshotCallBack {
+    void screenshotTaken(String filePath);
+}

@@ -1,0 +1,10 @@
+package io.bhex.app.share;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE;
+
+    public String getName() {
+        return name();
+    }
+}
