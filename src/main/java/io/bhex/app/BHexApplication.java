@@ -1,5 +1,6 @@
 package io.bhex.app;
 
+import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.baselib.core.CApplication;
 import io.bhex.baselib.network.CodeCheckInterceptor;
 import io.bhex.baselib.network.HttpUtils;
@@ -22,5 +23,6 @@ public class BHexApplication extends CApplication {
         BhexSdk.init(this, getString(R.string.api_domain));
         HttpUtils.getInstance().addInterceptor(CODE_CHECK);
         HttpUtils.getInstance().initSslPin(BackupDomainManager.getInstance().getDomainList());
+        ShareConfigUtils.loadShareConfig();
     }
 }

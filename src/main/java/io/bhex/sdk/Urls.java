@@ -6,4 +6,5 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String SHARE_CONFIG = "/api/config/share";
 }

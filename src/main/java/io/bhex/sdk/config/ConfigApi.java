@@ -1,0 +1,17 @@
+package io.bhex.sdk.config;
+
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.baselib.network.params.GetParams;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.config.bean.ShareConfigBean;
+
+/**
+ * The broker's app configuration.
+ */
+public class ConfigApi {
+
+    public static void getShareConfig(SimpleResponseListener<ShareConfigBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.SHARE_CONFIG), ShareConfigBean.class, listener);
+    }
+}
