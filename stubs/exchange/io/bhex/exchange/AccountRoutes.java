@@ -3,7 +3,7 @@ package io.bhex.exchange;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Sign-in and the signed-in user's info.
+ * Sign-in, the signed-in user's info and level.
  */
 class AccountRoutes {
 
@@ -19,6 +19,12 @@ class AccountRoutes {
             throw c.error("20001", "Wrong account or password");
         });
         s.route("/api/user/info", true, c -> info(s.user(c.user)));
+        s.route("/api/user/level/info", true, c -> {
+            for (Object o : s.state.getJSONArray("levels")) {
+                if (((JSONObject) o).getString("levelId").equals(s.user(c.user).getString("levelId"))) return o;
+            }
+            return new JSONObject();
+        });
     }
 
     /** The user as the app sees it: without the credentials. */

@@ -1,6 +1,7 @@
 package io.bhex.exchange;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +51,9 @@ public class ExchangeServer {
     /** The routing table: each area registers its paths. */
     private void routes() {
         AccountRoutes.register(this);
+        ConfigRoutes.register(this);
+        TradeRoutes.register(this);
+        PointCardRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {
@@ -179,5 +183,14 @@ public class ExchangeServer {
         o.put("code", code);
         o.put("msg", msg);
         return o;
+    }
+
+    /** The rows of a state collection that belong to this user (their "userId"). */
+    public JSONArray rowsOf(String collection, String userId) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state.getJSONArray(collection)) {
+            if (userId.equals(((JSONObject) o).getString("userId"))) rows.add(o);
+        }
+        return rows;
     }
 }

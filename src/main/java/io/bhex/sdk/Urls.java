@@ -6,4 +6,8 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String CONFIG = "/api/app/config";
+    public static final String USER_LEVEL_INFO = "/api/user/level/info";
+    public static final String OPEN_ORDERS = "/api/order/open_orders";
+    public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
 }

@@ -15,14 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Run harness (`mvn -B test -Prun`): starts the launcher activity as the manifest names it,
- * prints the texts of its window and writes target/screen.png.
+ * Run harness (`mvn -B test -Prun`): starts the launcher activity as the manifest names it, signed
+ * in against the in-process exchange server, prints the texts of its window and writes
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +31,14 @@ public class AppRun {
 
     @Test
     public void start() throws Exception {
+        TestEnv.server();
+        TestEnv.login();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         activity.onWindowFocusChanged(true);
-        ShadowLooper.idleMainLooper();
+        TestEnv.await();
         View root = activity.getWindow().getDecorView();
         for (int pass = 0; pass < 2; pass++) { // views added while measuring get their size next pass
             forceLayout(root);
