@@ -4,6 +4,7 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.ShareConfigBean;
 
 /**
@@ -13,5 +14,9 @@ public class ConfigApi {
 
     public static void getShareConfig(SimpleResponseListener<ShareConfigBean> listener) {
         HttpUtils.getInstance().request(new GetParams(Urls.SHARE_CONFIG), ShareConfigBean.class, listener);
+    }
+
+    public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
     }
 }
