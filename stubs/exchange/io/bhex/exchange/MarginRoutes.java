@@ -68,6 +68,7 @@ class MarginRoutes {
         BigDecimal total = principal.add(interest);
         if (balance == null || total.compareTo(balance.getBigDecimal("free")) > 0) throw c.error("32001", "Insufficient balance");
         balance.put("free", balance.getBigDecimal("free").subtract(total).toPlainString());
+        if (balance.containsKey("loan")) balance.put("loan", balance.getBigDecimal("loan").subtract(principal).toPlainString());
         loan.put("unpaidAmount", loan.getBigDecimal("unpaidAmount").subtract(principal).toPlainString());
         loan.put("interestUnpaid", loan.getBigDecimal("interestUnpaid").subtract(interest).toPlainString());
         loan.put("interestPaid", loan.getBigDecimal("interestPaid").add(interest).toPlainString());
@@ -75,10 +76,12 @@ class MarginRoutes {
     }
 
     /** The loan account's balance of the loan's token. */
-    static JSONObject balance(ExchangeServer s, JSONObject loan) {
-        for (Object o : s.state.getJSONArray("balances")) {
-            JSONObject b = (JSONObject) o;
-            if (b.getString("accountId").equals(loan.getString("accountId")) && b.getString("tokenId").equals(loan.getString("tokenId"))) return b;
+    private static JSONObject balance(ExchangeServer s, JSONObject loan) {
+        for (Object a : s.state.getJSONArray("accounts")) {
+            for (Object b : ((JSONObject) a).getJSONArray("balances")) {
+                if (((JSONObject) a).getString("accountId").equals(loan.getString("accountId"))
+                        && ((JSONObject) b).getString("tokenId").equals(loan.getString("tokenId"))) return (JSONObject) b;
+            }
         }
         return null;
     }

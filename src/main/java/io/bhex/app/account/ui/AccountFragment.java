@@ -14,6 +14,7 @@ import io.bhex.app.R;
 import io.bhex.app.account.adapter.TagAdapter;
 import io.bhex.app.account.presenter.AccountPresenter;
 import io.bhex.app.base.BaseFragment;
+import io.bhex.app.margin.ui.MarginLoanHistoryActivity;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.UserInfoBean;
@@ -57,6 +58,12 @@ public class AccountFragment extends BaseFragment<AccountPresenter, AccountPrese
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+        });
+        viewFinder.find(R.id.account_margin_loans).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MarginLoanHistoryActivity.class));
             }
         });
     }
