@@ -50,6 +50,8 @@ public class ExchangeServer {
     /** The routing table: each area registers its paths. */
     private void routes() {
         AccountRoutes.register(this);
+        ConfigRoutes.register(this);
+        AssetRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -6,4 +6,17 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String CONFIG = "/api/app/config";
+    public static final String RATES = "/api/quote/rates";
+    public static final String OPTION_SYMBOLS = "/api/quote/option/symbols";
+    public static final String ASSET_ALL = "/api/asset/all";
+    public static final String ASSET_BALANCES = "/api/asset/balances";
+    public static final String ASSET_TOKEN = "/api/asset/token";
+    public static final String ASSET_WITHDRAW_QUOTA = "/api/asset/withdraw/quota";
+    public static final String FUTURES_ASSET = "/api/futures/asset";
+    public static final String OPTION_ASSET = "/api/option/asset";
+    public static final String OPTION_HOLD_ORDERS = "/api/option/hold_orders";
+    public static final String COINPLUS_ASSET = "/api/finance/asset";
+    public static final String MARGIN_ASSET = "/api/margin/asset";
+    public static final String MARGIN_ALL_POSITION = "/api/margin/all_position";
 }

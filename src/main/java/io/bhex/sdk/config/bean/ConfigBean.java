@@ -11,7 +11,7 @@ public class ConfigBean extends BaseResponse {
     public FunctionsBean getFunctions() { return functions; }
     public void setFunctions(FunctionsBean functions) { this.functions = functions; }
 
-    public static class FunctionsBean {
+    public static class FunctionsBean extends BasicFunctionsConfig {
         private boolean userLevel;
 
         public boolean isUserLevel() { return userLevel; }

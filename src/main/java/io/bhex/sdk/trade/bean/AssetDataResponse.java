@@ -30,5 +30,10 @@ public class AssetDataResponse extends BaseResponse {
         public void setLocked(String locked) { this.locked = locked; }
         public String getBtcValue() { return btcValue; }
         public void setBtcValue(String btcValue) { this.btcValue = btcValue; }
+
+        private String accountId;
+
+        public String getAccountId() { return accountId; }
+        public void setAccountId(String accountId) { this.accountId = accountId; }
     }
 }

@@ -1,0 +1,71 @@
+package io.bhex.app.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import io.bhex.app.account.ui.AssetDetailActivity;
+import io.bhex.sdk.trade.bean.AssetListResponse;
+import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
+import io.bhex.sdk.trade.bean.OptionAssetListResponse;
+import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
+import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
+import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
+
+/**
+ * Opens the app's screens.
+ */
+public class IntentUtils {
+
+    public static void goFinanceList(Activity activity) {
+        // target screen lands with issue 8
+    }
+
+    public static void goCoinAddress(Activity activity) {
+        // target screen lands with issue 7
+    }
+
+    public static void goSubAccount(Activity activity) {
+        // the sub-account screen is outside this project: nothing to open
+    }
+
+    public static void goTokenList(Activity activity, boolean isDeposit) {
+        // the deposit and withdraw token list is outside this project: nothing to open
+    }
+
+    public static void goAssetTransfer(Activity activity, String tokenId) {
+        // target screen lands with issue 6
+    }
+
+    private static void goAssetDetail(Activity activity, String tokenId) {
+        activity.startActivity(new Intent(activity, AssetDetailActivity.class).putExtra("tokenId", tokenId));
+    }
+
+    public static void goAssetDetail(Activity activity, AssetListResponse.BalanceBean balance) {
+        goAssetDetail(activity, balance.getTokenId());
+    }
+
+    public static void goFuturesAssetDetail(Activity activity, FuturesAssetListResponse.FuturesAssetBean asset) {
+        goAssetDetail(activity, asset.tokenId);
+    }
+
+    public static void goOptionAssetDetail(Activity activity, OptionAssetListResponse.OptionAssetBean asset) {
+        goAssetDetail(activity, asset.tokenId);
+    }
+
+    public static void goShareProfit(Context context, OptionHoldOrderResponse.OptionHoldOrderBean optionOrder, FuturesPositionOrder futuresOrder) {
+        // target screen lands with issue 14
+    }
+
+    public static void goFinancePurchase(Context context, String productId) {
+        // the finance product purchase is outside this project: nothing to open
+    }
+
+    public static void goFinanceRedemption(Context context, String productId) {
+        // the finance product redemption is outside this project: nothing to open
+    }
+
+    public static void goAssetMarginDetail(Activity activity, MarginAccountAssetResponse.DataBean asset) {
+        // target screen lands with issue 9
+    }
+}

@@ -1,0 +1,17 @@
+package io.bhex.sdk.config;
+
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.baselib.network.params.GetParams;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.config.bean.ConfigBean;
+
+/**
+ * The broker's app config.
+ */
+public class ConfigApi {
+
+    public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
+    }
+}

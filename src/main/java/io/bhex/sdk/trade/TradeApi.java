@@ -1,0 +1,22 @@
+package io.bhex.sdk.trade;
+
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.baselib.network.params.GetParams;
+import io.bhex.sdk.Urls;
+import io.bhex.sdk.quote.bean.OptionSymbolsResponse;
+import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
+
+/**
+ * Orders and positions, and the symbols they trade.
+ */
+public class TradeApi {
+
+    public static void RequestOptionHoldOrders(SimpleResponseListener<OptionHoldOrderResponse> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.OPTION_HOLD_ORDERS), OptionHoldOrderResponse.class, listener);
+    }
+
+    public static void RequestOptionSymbols(SimpleResponseListener<OptionSymbolsResponse> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.OPTION_SYMBOLS), OptionSymbolsResponse.class, listener);
+    }
+}
