@@ -19,4 +19,5 @@ public class Urls {
     public static final String COINPLUS_ASSET = "/api/finance/asset";
     public static final String MARGIN_ASSET = "/api/margin/asset";
     public static final String MARGIN_ALL_POSITION = "/api/margin/all_position";
+    public static final String SHARE_CONFIG = "/api/config/share";
 }

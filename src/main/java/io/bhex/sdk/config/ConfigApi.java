@@ -5,13 +5,18 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.config.bean.ConfigBean;
+import io.bhex.sdk.config.bean.ShareConfigBean;
 
 /**
- * The broker's app config.
+ * The broker's app configuration.
  */
 public class ConfigApi {
 
     public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
         HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
+    }
+
+    public static void getShareConfig(SimpleResponseListener<ShareConfigBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.SHARE_CONFIG), ShareConfigBean.class, listener);
     }
 }
