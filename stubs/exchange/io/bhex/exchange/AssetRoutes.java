@@ -51,12 +51,11 @@ class AssetRoutes {
             for (Object o : holds(s, c.user)) {
                 if (((JSONObject) o).getString("quoteTokenId").equals(row.getString("tokenId"))) margin = margin.add(num((JSONObject) o, "margin"));
             }
-            return row.fluentPut("available", b.getString("free")).fluentPut("locked", b.getString("locked")).fluentPut("margin", str(margin));
+            return row.fluentPut("available", b.getString("free")).fluentPut("margin", str(margin));
         })));
         s.route("/api/option/hold_orders", true, c -> array(holds(s, c.user)));
         s.route("/api/finance/asset", true, c -> array(rows(s, "coinplusHoldings", c.user)));
-        s.route("/api/margin/asset", true, c -> array(balances(s, c.user, 4, (b, row) -> row.fluentPut("free", b.getString("free")).fluentPut("locked", b.getString("locked"))
-                .fluentPut("loanAmount", b.getString("loan")).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC"))))));
+        s.route("/api/margin/asset", true, c -> array(balances(s, c.user, 4, (b, row) -> row.fluentPut("loanAmount", b.getString("loan")).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC"))))));
         s.route("/api/margin/all_position", true, c -> {
             BigDecimal total = BigDecimal.ZERO, net = BigDecimal.ZERO, locked = BigDecimal.ZERO;
             for (Object o : account(s, c.user, 4).getJSONArray("balances")) {
@@ -104,7 +103,8 @@ class AssetRoutes {
         JSONArray rows = new JSONArray();
         for (Object o : account(s, user, type).getJSONArray("balances")) {
             JSONObject b = (JSONObject) o;
-            JSONObject row = new JSONObject().fluentPut("tokenId", b.getString("tokenId")).fluentPut("tokenName", token(s, b.getString("tokenId")).getString("tokenName"));
+            JSONObject row = new JSONObject().fluentPut("tokenId", b.getString("tokenId")).fluentPut("tokenName", token(s, b.getString("tokenId")).getString("tokenName"))
+                    .fluentPut("free", b.getString("free")).fluentPut("locked", b.getString("locked"));
             rows.add(fill.fill(b, row));
         }
         return rows;

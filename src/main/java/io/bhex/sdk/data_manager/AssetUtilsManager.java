@@ -54,7 +54,10 @@ public class AssetUtilsManager {
         }
     }
 
-    /** Signed in: loads the rates, then both totals; each answer is a new snapshot. */
+    /**
+     * Signed in: loads the rates, the totals of all accounts and then the margin totals; each
+     * answer is a new snapshot, so the last one observers hear holds both.
+     */
     public void requestAllAsset() {
         if (!UserInfo.isLogin()) {
             return;
@@ -70,16 +73,24 @@ public class AssetUtilsManager {
                             notifyObservers();
                         }
                     }
-                });
-                MarginApi.RequestMarginAllPosition(new SimpleResponseListener<MarginAllPositionResponse>() {
+
                     @Override
-                    public void onSuccess(MarginAllPositionResponse response) {
-                        if (CodeUtils.isSuccess(response)) {
-                            allMarginAsset = response;
-                            notifyObservers();
-                        }
+                    public void onAfter() {
+                        requestMarginAsset();
                     }
                 });
+            }
+        });
+    }
+
+    private void requestMarginAsset() {
+        MarginApi.RequestMarginAllPosition(new SimpleResponseListener<MarginAllPositionResponse>() {
+            @Override
+            public void onSuccess(MarginAllPositionResponse response) {
+                if (CodeUtils.isSuccess(response)) {
+                    allMarginAsset = response;
+                    notifyObservers();
+                }
             }
         });
     }
