@@ -25,12 +25,13 @@ class AssetRoutes {
             return new JSONObject().fluentPut("legalSymbol", s.state.getJSONObject("legal").getString("symbol")).fluentPut("btc", btc).fluentPut("legal", legal);
         });
         s.route("/api/quote/option/symbols", false, c -> new JSONObject().fluentPut("array", s.state.getJSONArray("optionSymbols")).fluentPut("exploreToken", s.state.getJSONArray("exploreToken")));
-        s.route("/api/asset/balances", true, c -> array(balances(s, c.user, 1, (b, row) -> row.fluentPut("total", str(total(b))).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC"))))));
+        Row valued = (b, row) -> row.fluentPut("total", str(total(b))).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC")));
+        s.route("/api/asset/balances", true, c -> array(balances(s, c.user, 1, valued)));
         s.route("/api/asset/token", true, c -> {
             JSONArray rows = new JSONArray();
-            JSONObject wallet = account(s, c.user, 1);
-            for (Object o : balances(s, c.user, 1, (b, row) -> row.fluentPut("total", str(total(b))).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC"))).fluentPut("accountId", wallet.getString("accountId")))) {
-                if (((JSONObject) o).getString("tokenId").equals(c.params.get("tokenId"))) rows.add(o);
+            for (Object o : balances(s, c.user, 1, valued)) {
+                JSONObject row = ((JSONObject) o).fluentPut("accountId", account(s, c.user, 1).getString("accountId"));
+                if (row.getString("tokenId").equals(c.params.get("tokenId"))) rows.add(row);
             }
             return array(rows);
         });
@@ -55,7 +56,7 @@ class AssetRoutes {
         })));
         s.route("/api/option/hold_orders", true, c -> array(holds(s, c.user)));
         s.route("/api/finance/asset", true, c -> array(rows(s, "coinplusHoldings", c.user)));
-        s.route("/api/margin/asset", true, c -> array(balances(s, c.user, 4, (b, row) -> row.fluentPut("loanAmount", b.getString("loan")).fluentPut("btcValue", str(value(s, row.getString("tokenId"), total(b), "BTC"))))));
+        s.route("/api/margin/asset", true, c -> array(balances(s, c.user, 4, (b, row) -> valued.fill(b, row).fluentPut("loanAmount", b.getString("loan")))));
         s.route("/api/margin/all_position", true, c -> {
             BigDecimal total = BigDecimal.ZERO, net = BigDecimal.ZERO, locked = BigDecimal.ZERO;
             for (Object o : account(s, c.user, 4).getJSONArray("balances")) {

@@ -62,36 +62,27 @@ public class AssetUtilsManager {
         if (!UserInfo.isLogin()) {
             return;
         }
-        RateDataManager.RequestRates(new Runnable() {
+        RateDataManager.RequestRates(() -> AssetApi.RequestAllAsset(new SimpleResponseListener<AllAssetResponse>() {
             @Override
-            public void run() {
-                AssetApi.RequestAllAsset(new SimpleResponseListener<AllAssetResponse>() {
-                    @Override
-                    public void onSuccess(AllAssetResponse response) {
-                        if (CodeUtils.isSuccess(response)) {
-                            allAsset = response;
-                            notifyObservers();
-                        }
-                    }
-
-                    @Override
-                    public void onAfter() {
-                        requestMarginAsset();
-                    }
-                });
-            }
-        });
-    }
-
-    private void requestMarginAsset() {
-        MarginApi.RequestMarginAllPosition(new SimpleResponseListener<MarginAllPositionResponse>() {
-            @Override
-            public void onSuccess(MarginAllPositionResponse response) {
+            public void onSuccess(AllAssetResponse response) {
                 if (CodeUtils.isSuccess(response)) {
-                    allMarginAsset = response;
+                    allAsset = response;
                     notifyObservers();
                 }
             }
-        });
+
+            @Override
+            public void onAfter() {
+                MarginApi.RequestMarginAllPosition(new SimpleResponseListener<MarginAllPositionResponse>() {
+                    @Override
+                    public void onSuccess(MarginAllPositionResponse response) {
+                        if (CodeUtils.isSuccess(response)) {
+                            allMarginAsset = response;
+                            notifyObservers();
+                        }
+                    }
+                });
+            }
+        }));
     }
 }

@@ -41,7 +41,6 @@ public class MyAssetMultiplePagerAdapter extends PagerAdapter {
             views = new ArrayList<>();
             for (String title : titles) {
                 TextView page = new TextView(context);
-                page.setPadding(32, 16, 32, 16);
                 page.setTag(tagOf(title));
                 views.add(page);
             }

@@ -20,7 +20,6 @@ import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.data_manager.RateDataManager;
 import io.bhex.sdk.data_manager.SymbolDataManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
-import io.bhex.sdk.quote.bean.OptionSymbolsResponse;
 import io.bhex.sdk.trade.AssetApi;
 import io.bhex.sdk.trade.TradeApi;
 import io.bhex.sdk.trade.bean.AssetListResponse;
@@ -71,20 +70,27 @@ public class MyAssetPresenter extends BasePresenter<MyAssetPresenter.MyAssetUI> 
         BasicFunctionsUtil.requestConfig();
     }
 
-    /** The listener for one list: drops answers once the screen is gone, hands on successes. */
-    private abstract class ListListener<T extends BaseResponse> extends SimpleResponseListener<T> {
-        @Override
-        public void onSuccess(T response) {
-            if (CodeUtils.isSuccess(response)) {
-                show(response);
-            }
-        }
-
-        abstract void show(T response);
+    private interface Request<T> {
+        void send(SimpleResponseListener<T> listener);
     }
 
-    private <T extends BaseResponse> SimpleResponseListener<T> guard(ListListener<T> listener) {
-        return UISafeKeeper.guard(getUI(), listener);
+    private interface Show<T> {
+        void show(T response);
+    }
+
+    /** Signed in: sends the request and shows its successful answer while the screen lives. */
+    private <T extends BaseResponse> void load(Request<T> request, final Show<T> show) {
+        if (!UserInfo.isLogin()) {
+            return;
+        }
+        request.send(UISafeKeeper.guard(getUI(), new SimpleResponseListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                if (CodeUtils.isSuccess(response)) {
+                    show.show(response);
+                }
+            }
+        }));
     }
 
     private static <T> List<T> list(List<T> array) {
@@ -96,95 +102,39 @@ public class MyAssetPresenter extends BasePresenter<MyAssetPresenter.MyAssetUI> 
         return named && !(hideSmall && NumberUtils.sub(amount, "0") <= 0);
     }
 
+    /** The rows are valued with the rates, so those come first. */
     public void getTokens() {
-        if (!UserInfo.isLogin()) {
-            return;
+        if (UserInfo.isLogin()) {
+            RateDataManager.RequestRates(() -> load(AssetApi::RequestBalance, response -> {
+                tokens = list(response.getArray());
+                search(keyword, hideSmall);
+                getUI().refreshAssetComplete();
+            }));
         }
-        // the rows are valued with the rates, so those come first
-        RateDataManager.RequestRates(new Runnable() {
-            @Override
-            public void run() {
-                AssetApi.RequestBalance(guard(new ListListener<AssetListResponse>() {
-                    @Override
-                    public void onFinish() {
-                        getUI().refreshAssetComplete();
-                    }
-
-                    @Override
-                    void show(AssetListResponse response) {
-                        tokens = list(response.getArray());
-                        search(keyword, hideSmall);
-                    }
-                }));
-            }
-        });
     }
 
     public void getMarginTokens() {
-        if (!UserInfo.isLogin()) {
-            return;
-        }
-        MarginApi.RequestMarginAsset(guard(new ListListener<MarginAccountAssetResponse>() {
-            @Override
-            void show(MarginAccountAssetResponse response) {
-                marginTokens = list(response.getArray());
-                searchMargin(marginKeyword, marginHideSmall);
-            }
-        }));
+        load(MarginApi::RequestMarginAsset, response -> {
+            marginTokens = list(response.getArray());
+            searchMargin(marginKeyword, marginHideSmall);
+        });
     }
 
     /** The option symbols (and explore tokens) come first, as the rows read them. */
     public void getOptionAssetList() {
-        if (!UserInfo.isLogin()) {
-            return;
-        }
-        loadOptionSymbols(new Runnable() {
-            @Override
-            public void run() {
-                AssetApi.RequestOptionAsset(guard(new ListListener<OptionAssetListResponse>() {
-                    @Override
-                    void show(OptionAssetListResponse response) {
-                        getUI().showOptionAssetList(list(response.getArray()));
-                    }
-                }));
-            }
-        });
+        loadOptionSymbols(() -> load(AssetApi::RequestOptionAsset, response -> getUI().showOptionAssetList(list(response.getArray()))));
     }
 
     public void getOptionHoldOrderList() {
-        if (!UserInfo.isLogin()) {
-            return;
-        }
-        TradeApi.RequestOptionHoldOrders(guard(new ListListener<OptionHoldOrderResponse>() {
-            @Override
-            void show(OptionHoldOrderResponse response) {
-                getUI().showOptionHoldOrders(list(response.getArray()));
-            }
-        }));
+        load(TradeApi::RequestOptionHoldOrders, response -> getUI().showOptionHoldOrders(list(response.getArray())));
     }
 
     public void getFuturesAssetList() {
-        if (!UserInfo.isLogin()) {
-            return;
-        }
-        AssetApi.RequestFuturesAsset(guard(new ListListener<FuturesAssetListResponse>() {
-            @Override
-            void show(FuturesAssetListResponse response) {
-                getUI().showFuturesAssetList(list(response.getArray()));
-            }
-        }));
+        load(AssetApi::RequestFuturesAsset, response -> getUI().showFuturesAssetList(list(response.getArray())));
     }
 
     public void getCoinPlusAssetList() {
-        if (!UserInfo.isLogin()) {
-            return;
-        }
-        AssetApi.RequestCoinplusAsset(guard(new ListListener<CoinplusAssetResponse>() {
-            @Override
-            void show(CoinplusAssetResponse response) {
-                getUI().showCoinPlusLists(list(response.getArray()));
-            }
-        }));
+        load(AssetApi::RequestCoinplusAsset, response -> getUI().showCoinPlusLists(list(response.getArray())));
     }
 
     public void search(String keyword, boolean hideSmall) {
@@ -212,30 +162,20 @@ public class MyAssetPresenter extends BasePresenter<MyAssetPresenter.MyAssetUI> 
     }
 
     private void loadOptionSymbols(final Runnable next) {
-        TradeApi.RequestOptionSymbols(guard(new ListListener<OptionSymbolsResponse>() {
-            @Override
-            void show(OptionSymbolsResponse response) {
-                SymbolDataManager.GetInstance().loadOptionSymbols(response);
-            }
-
-            @Override
-            public void onAfter() {
-                next.run();
-            }
-        }));
+        load(TradeApi::RequestOptionSymbols, response -> {
+            SymbolDataManager.GetInstance().loadOptionSymbols(response);
+            next.run();
+        });
     }
 
     /** Loads the option symbols, then opens the trade of symbolId in buy mode as the row would. */
     public void RequestOptionSymbols(final String symbolId) {
-        loadOptionSymbols(new Runnable() {
-            @Override
-            public void run() {
-                CoinPairBean coinPairBean = SymbolDataManager.GetInstance().getSymbolInfoById(symbolId);
-                if (coinPairBean != null) {
-                    coinPairBean.setBuyMode(true);
-                    coinPairBean.setNeedSwitchTradeTab(true);
-                    EventBus.getDefault().postSticky(coinPairBean);
-                }
+        loadOptionSymbols(() -> {
+            CoinPairBean coinPairBean = SymbolDataManager.GetInstance().getSymbolInfoById(symbolId);
+            if (coinPairBean != null) {
+                coinPairBean.setBuyMode(true);
+                coinPairBean.setNeedSwitchTradeTab(true);
+                EventBus.getDefault().postSticky(coinPairBean);
             }
         });
     }
