@@ -55,7 +55,7 @@ class AssetRoutes {
             return row.fluentPut("available", b.getString("free")).fluentPut("margin", str(margin));
         })));
         s.route("/api/option/hold_orders", true, c -> array(holds(s, c.user)));
-        s.route("/api/finance/asset", true, c -> array(rows(s, "coinplusHoldings", c.user)));
+        s.route("/api/finance/asset", true, c -> array(s.rowsOf("coinplusHoldings", c.user)));
         s.route("/api/margin/asset", true, c -> array(balances(s, c.user, 4, (b, row) -> valued.fill(b, row).fluentPut("loanAmount", b.getString("loan")))));
         s.route("/api/margin/all_position", true, c -> {
             BigDecimal total = BigDecimal.ZERO, net = BigDecimal.ZERO, locked = BigDecimal.ZERO;
@@ -85,7 +85,7 @@ class AssetRoutes {
                 sums[4] = sums[4].add(value(s, h.getString("quoteTokenId"), num(h, "positionRights"), UNIT));
             }
             BigDecimal finance = BigDecimal.ZERO;
-            for (Object o : rows(s, "coinplusHoldings", c.user)) {
+            for (Object o : s.rowsOf("coinplusHoldings", c.user)) {
                 finance = finance.add(value(s, ((JSONObject) o).getString("token"), num((JSONObject) o, "total"), UNIT));
             }
             BigDecimal all = finance;
@@ -114,7 +114,7 @@ class AssetRoutes {
     /** The user's option positions joined with their symbols: change and rights at the symbol's price. */
     static JSONArray holds(ExchangeServer s, String user) {
         JSONArray rows = new JSONArray();
-        for (Object o : rows(s, "optionHolds", user)) {
+        for (Object o : s.rowsOf("optionHolds", user)) {
             JSONObject h = (JSONObject) o, sym = null;
             for (Object so : s.state.getJSONArray("optionSymbols")) {
                 if (((JSONObject) so).getString("symbolId").equals(h.getString("symbolId"))) sym = (JSONObject) so;
@@ -130,16 +130,8 @@ class AssetRoutes {
         return rows;
     }
 
-    static JSONArray rows(ExchangeServer s, String collection, String user) {
-        JSONArray rows = new JSONArray();
-        for (Object o : s.state.getJSONArray(collection)) {
-            if (user.equals(((JSONObject) o).getString("userId"))) rows.add(o);
-        }
-        return rows;
-    }
-
     static JSONObject account(ExchangeServer s, String user, int type) {
-        for (Object o : rows(s, "accounts", user)) {
+        for (Object o : s.rowsOf("accounts", user)) {
             if (((JSONObject) o).getIntValue("accountType") == type) return (JSONObject) o;
         }
         return new JSONObject().fluentPut("balances", new JSONArray());

@@ -6,7 +6,6 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
-    public static final String CONFIG = "/api/app/config";
     public static final String RATES = "/api/quote/rates";
     public static final String OPTION_SYMBOLS = "/api/quote/option/symbols";
     public static final String ASSET_ALL = "/api/asset/all";
@@ -20,4 +19,8 @@ public class Urls {
     public static final String MARGIN_ASSET = "/api/margin/asset";
     public static final String MARGIN_ALL_POSITION = "/api/margin/all_position";
     public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String CONFIG = "/api/config/app";
+    public static final String USER_LEVEL_INFO = "/api/user/level/info";
+    public static final String OPEN_ORDERS = "/api/order/open_orders";
+    public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
 }

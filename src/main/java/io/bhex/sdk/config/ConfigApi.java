@@ -12,11 +12,11 @@ import io.bhex.sdk.config.bean.ShareConfigBean;
  */
 public class ConfigApi {
 
-    public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
-        HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
-    }
-
     public static void getShareConfig(SimpleResponseListener<ShareConfigBean> listener) {
         HttpUtils.getInstance().request(new GetParams(Urls.SHARE_CONFIG), ShareConfigBean.class, listener);
+    }
+
+    public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
     }
 }

@@ -2,7 +2,6 @@ package io.bhex.app.account.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,7 @@ import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
-import io.bhex.baselib.mvp.BaseCoreActivity;
+import io.bhex.app.main.ui.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetFragmentTest {
 
-    public static class Host extends BaseCoreActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setTheme(R.style.AppTheme);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyAssetFragment()).commitNow();
-        }
-    }
-
     @Before
     public void setUp() {
         TestEnv.reset();
@@ -50,7 +40,7 @@ public class MyAssetFragmentTest {
     }
 
     private static Activity start() {
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestEnv.await();
         return activity;
     }
