@@ -6,4 +6,6 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String FINANCE_LIST = "/api/finance/product/list";
+    public static final String COIN_PLUS_ORDERS = "/api/finance/order/list";
 }

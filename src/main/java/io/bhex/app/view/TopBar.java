@@ -14,7 +14,8 @@ import io.bhex.app.R;
 
 /**
  * The bar at the top of a screen: back image (finishes the activity unless set otherwise), title
- * (from android:title or setTitle) with an optional icon, right image and a bottom divider.
+ * (from android:title or setTitle) with an optional icon, right image (android:src or setRightImg)
+ * and a bottom divider.
  */
 public class TopBar extends RelativeLayout {
     private final ImageView leftImg;
@@ -35,8 +36,10 @@ public class TopBar extends RelativeLayout {
         titleIcon = findViewById(R.id.topbar_title_icon);
         rightImg = findViewById(R.id.topbar_right_img);
         divider = findViewById(R.id.topbar_divider);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-        title.setText(a.getString(0));
+        // android:src is the right image (attrs sorted by id, as obtainStyledAttributes needs)
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.title});
+        title.setText(a.getString(1));
+        if (a.getResourceId(0, 0) != 0) setRightImg(a.getResourceId(0, 0));
         a.recycle();
         leftImg.setOnClickListener(new OnClickListener() {
             @Override
