@@ -55,6 +55,7 @@ public class ExchangeServer {
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
         AssetRoutes.register(this);
+        FinanceRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import io.bhex.app.account.ui.AssetDetailActivity;
+import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
+import io.bhex.app.finance.ui.FinanceListActivity;
+import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 import io.bhex.sdk.trade.bean.OptionAssetListResponse;
@@ -18,7 +21,15 @@ import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 public class IntentUtils {
 
     public static void goFinanceList(Activity activity) {
-        // target screen lands with issue 8
+        activity.startActivity(new Intent(activity, FinanceListActivity.class));
+    }
+
+    public static void goCoinPlusOrders(Activity activity) {
+        activity.startActivity(new Intent(activity, CoinPlusOrdersActivity.class));
+    }
+
+    /** The finance product detail screen is outside this project: starts nothing. */
+    public static void goFinanceDetail(Activity activity, FinanceBean item) {
     }
 
     public static void goCoinAddress(Activity activity) {

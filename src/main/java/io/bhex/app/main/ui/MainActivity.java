@@ -17,6 +17,7 @@ import io.bhex.app.account.ui.AccountFragment;
 import io.bhex.app.account.ui.MyAssetFragment;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
+import io.bhex.app.finance.ui.FinanceListFragment;
 import io.bhex.app.skin.view.SkinTabLayout;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     private void addPages() {
         pages.add(new Pair<String, Fragment>(getString(R.string.string_my_asset), new MyAssetFragment()));
         pages.add(new Pair<String, Fragment>(getString(R.string.main_tab_account), new AccountFragment()));
+        pages.add(new Pair<String, Fragment>(getString(R.string.string_finance_title), new FinanceListFragment()));
     }
 
     @Override
