@@ -27,7 +27,7 @@ class MarginRoutes {
                     page.add(loan);
                 }
             }
-            return array(page);
+            return AssetRoutes.array(page);
         });
         s.route("/api/margin/token/config", false, c -> {
             String token = c.params.getOrDefault("tokenId", "");
@@ -35,7 +35,7 @@ class MarginRoutes {
             for (Object o : s.state.getJSONArray("marginTokens")) {
                 if (token.isEmpty() || token.equals(((JSONObject) o).getString("tokenId"))) tokens.add(o);
             }
-            return array(tokens);
+            return AssetRoutes.array(tokens);
         });
         // repayType 1: the amount of principal plus all unpaid interest; 2: the amount, interest first
         s.route("/api/margin/repay", true, c -> {
@@ -84,11 +84,5 @@ class MarginRoutes {
             }
         }
         return null;
-    }
-
-    private static JSONObject array(JSONArray array) {
-        JSONObject o = new JSONObject();
-        o.put("array", array);
-        return o;
     }
 }

@@ -25,4 +25,8 @@ public class Urls {
     public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
     public static final String FINANCE_LIST = "/api/finance/product/list";
     public static final String COIN_PLUS_ORDERS = "/api/finance/order/list";
+    public static final String MARGIN_TOKEN_CONFIG = "/api/margin/token/config";
+    public static final String MARGIN_LOAN_ORDERS = "/api/margin/loan/orders";
+    public static final String MARGIN_REPAY = "/api/margin/repay";
+    public static final String MARGIN_REPAY_ALL = "/api/margin/repay/all";
 }

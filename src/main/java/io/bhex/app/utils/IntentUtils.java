@@ -7,6 +7,8 @@ import android.content.Intent;
 import io.bhex.app.account.ui.AssetDetailActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
+import io.bhex.app.margin.ui.MarginLoanHistoryActivity;
+import io.bhex.app.margin.ui.MarginRepayActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
@@ -14,6 +16,7 @@ import io.bhex.sdk.trade.bean.OptionAssetListResponse;
 import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
 import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
+import io.bhex.sdk.trade.margin.bean.QueryLoanRecordResponse;
 
 /**
  * Opens the app's screens.
@@ -76,7 +79,13 @@ public class IntentUtils {
         // the finance product redemption is outside this project: nothing to open
     }
 
+    /** The margin loans of the asset's token. */
     public static void goAssetMarginDetail(Activity activity, MarginAccountAssetResponse.DataBean asset) {
-        // target screen lands with issue 9
+        activity.startActivity(new Intent(activity, MarginLoanHistoryActivity.class).putExtra("token", asset.getTokenId()));
+    }
+
+    /** The repay screen of the loan. */
+    public static void goMarginRecordDetail(Activity activity, QueryLoanRecordResponse.DataBean loanRecord) {
+        activity.startActivity(new Intent(activity, MarginRepayActivity.class).putExtra("loanRecord", loanRecord));
     }
 }

@@ -46,7 +46,7 @@ public class MarginRepayPresenter extends BasePresenter<MarginRepayPresenter.Mar
     /** The free margin balance of the token ("0" when the account holds none). */
     public void queryMarginAccountAsset(final String tokenId) {
         this.tokenId = tokenId;
-        MarginApi.RequestMarginAccountAsset(tokenId, UISafeKeeper.guard(getUI(), new SimpleResponseListener<MarginAccountAssetResponse>() {
+        MarginApi.RequestMarginAsset(UISafeKeeper.guard(getUI(), new SimpleResponseListener<MarginAccountAssetResponse>() {
             @Override
             public void onSuccess(MarginAccountAssetResponse response) {
                 super.onSuccess(response);

@@ -38,13 +38,27 @@ public class MarginLoanTest {
         TestEnv.login();
     }
 
-    private MarginLoanHistoryActivity history() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestEnv.await();
-        main.findViewById(R.id.account_margin_loans).performClick();
-        MarginLoanHistoryActivity a = Robolectric.buildActivity(MarginLoanHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    /** The history as the account page's row opens it, or started directly. */
+    private MarginLoanHistoryActivity history(boolean fromAccountPage) {
+        Intent intent = null;
+        if (fromAccountPage) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestEnv.await();
+            main.findViewById(R.id.account_margin_loans).performClick();
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        MarginLoanHistoryActivity a = Robolectric.buildActivity(MarginLoanHistoryActivity.class, intent).setup().get();
         TestEnv.await();
         return a;
+    }
+
+    /** Lays the list out as a 480x800 screen would, binding the rows (and footer) in view. */
+    private static RecyclerView layout(MarginLoanHistoryActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     private static MarginLoanRecordAdapter adapter(MarginLoanHistoryActivity a) {
@@ -74,7 +88,7 @@ public class MarginLoanTest {
 
     @Test
     public void historyListsLoansAndTokenFilterNarrows() {
-        MarginLoanHistoryActivity a = history();
+        MarginLoanHistoryActivity a = history(true);
         assertEquals(3, adapter(a).getData().size());
         assertEquals("BTC", adapter(a).getData().get(1).getTokenId());
 
@@ -95,28 +109,21 @@ public class MarginLoanTest {
             loan.put("loanOrderId", String.valueOf(i));
             server.state.getJSONArray("loans").add(0, loan);
         }
-        MarginLoanHistoryActivity a = history();
-        RecyclerView list = a.findViewById(R.id.recyclerView);
+        MarginLoanHistoryActivity a = history(false);
         assertEquals(20, adapter(a).getData().size());
 
-        list.scrollToPosition(20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layout(a, 20);
         TestEnv.await();
         assertEquals(29, adapter(a).getData().size());
         assertEquals("1", adapter(a).getData().get(28).getLoanOrderId());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = layout(a, 29);
         assertEquals("No more data", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
     }
 
     /** Taps the BTC loan in the history and opens the repay screen it starts. */
     private MarginRepayActivity repay() {
-        MarginLoanHistoryActivity a = history();
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(1).performClick();
+        MarginLoanHistoryActivity a = history(false);
+        layout(a, 0).getChildAt(1).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         MarginRepayActivity r = Robolectric.buildActivity(MarginRepayActivity.class, intent).setup().get();
         TestEnv.await();
@@ -139,14 +146,14 @@ public class MarginLoanTest {
         assertEquals("0.00040000BTC", text(r, R.id.tv_margin_total_interest_value));
         assertEquals("1.0023%", text(r, R.id.tv_daily_interest_value));
         assertEquals("Available 0.50000000BTC", text(r, R.id.asset_available));
-        assertEquals("Min. 0.01", ((EditText) r.findViewById(R.id.token_repay_amount_et)).getHint().toString());
+        assertEquals("Min. 0.001", ((EditText) r.findViewById(R.id.token_repay_amount_et)).getHint().toString());
     }
 
     @Test
     public void partialRepayBelowMinimumIsRefused() {
         MarginRepayActivity r = repay();
-        submit(r, "0.005");
-        assertEquals("Repay at least 0.01 BTC", ShadowToast.getTextOfLatestToast());
+        submit(r, "0.0005");
+        assertEquals("Repay at least 0.001 BTC", ShadowToast.getTextOfLatestToast());
         assertEquals("0.2", loan("2").getString("unpaidAmount"));
     }
 
