@@ -31,4 +31,13 @@ public class MMKVManager {
     public String loadKindTag(String label, String def) {
         return SPEx.get(label, def);
     }
+
+    /** Whether the order book of this coin type shows cumulative quantities (false by default). */
+    public boolean loadBookQuantityShowMode(int coinType) {
+        return SPEx.get("BOOK_QUANTITY_MODE_" + coinType, false);
+    }
+
+    public void saveBookQuantityShowMode(boolean isShowCumulative, int coinType) {
+        SPEx.set("BOOK_QUANTITY_MODE_" + coinType, isShowCumulative);
+    }
 }

@@ -29,10 +29,9 @@ public class QuoteApi {
         HttpUtils.getInstance().request(params, KlineResponse.class, listener);
     }
 
-    /** The order book by price step merge (for example "0.01"): asks ascending, bids ascending. */
-    public static void RequestDepth(String symbolId, String merge, SimpleResponseListener<DepthDataBean> listener) {
-        GetParams params = new GetParams(Urls.QUOTE_DEPTH).addParam("symbol", symbolId).addParam("merge", merge);
-        HttpUtils.getInstance().request(params, DepthDataBean.class, listener);
+    /** The order book summed per price: asks and bids both in ascending price. */
+    public static void RequestDepth(String symbolId, SimpleResponseListener<DepthDataBean> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.QUOTE_DEPTH).addParam("symbol", symbolId), DepthDataBean.class, listener);
     }
 
     /** 24h tickers of the symbols ("a,b"). */

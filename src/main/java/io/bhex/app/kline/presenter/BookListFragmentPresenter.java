@@ -14,8 +14,8 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.DepthDataBean;
 
 /**
- * Polls the order book of the screen's pair (intent extra "coinPair") while the page is shown,
- * merged by the UI's price step, and hands it to the book and to the screen's depth chart.
+ * Polls the order book of the screen's pair (intent extra "coinPair") while the page is shown and
+ * hands it to the book and to the screen's depth chart.
  */
 public class BookListFragmentPresenter extends BasePresenter<BookListFragmentPresenter.EntrustOrderUI> {
     private static final long POLL_INTERVAL = 3000;
@@ -61,7 +61,7 @@ public class BookListFragmentPresenter extends BasePresenter<BookListFragmentPre
     }
 
     private void getDepth() {
-        QuoteApi.RequestDepth(symbolId, getUI().getDigitStr(), new SimpleResponseListener<DepthDataBean>() {
+        QuoteApi.RequestDepth(symbolId, new SimpleResponseListener<DepthDataBean>() {
             @Override
             public void onSuccess(DepthDataBean response) {
                 if (!CodeUtils.isSuccess(response) || response.getA() == null || response.getB() == null) {
