@@ -6,6 +6,7 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String SHARE_CONFIG = "/api/config/share";
     public static final String QUOTE_KLINE = "/api/quote/klines";
     public static final String QUOTE_DEPTH = "/api/quote/depth";
     public static final String QUOTE_TICKER = "/api/quote/ticker";
