@@ -34,10 +34,6 @@ public class DepthFragment extends Fragment {
         }
     }
 
-    public DepthView getDepthView() {
-        return depthView;
-    }
-
     /**
      * Draws each side as a step curve of its running total: x follows the price between the
      * lowest bid and the highest ask, y the total against the larger side's total.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -51,6 +52,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         quoteTokenName = coinPairBean.getQuoteTokenName();
         super.initView();
         topBar.setTitle(baseTokenName + "/" + quoteTokenName);
+        ((TextView) topBar.findViewById(R.id.topbar_title)).setTextColor(ContextCompat.getColor(this, R.color.white));
         topMarketView = findViewById(R.id.topMarketView);
 
         tab_kline = findViewById(R.id.tab_kline);

@@ -1,6 +1,8 @@
 package io.bhex.app.kline.ui;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -38,6 +40,8 @@ import java.math.BigDecimal;
 
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
+import io.bhex.app.utils.IntentUtils;
+import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.baselib.utils.PixelUtils;
 import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.enums.COIN_TYPE;
@@ -80,7 +84,9 @@ public class KlineExtActivityTest {
     }
 
     private KlineExtActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KlineExtActivity.class).putExtra("coinPair", pair());
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        IntentUtils.goKline(from, pair());
+        Intent intent = shadowOf(from).getNextStartedActivity();
         controller = Robolectric.buildActivity(KlineExtActivity.class, intent).setup();
         TestEnv.await();
         return controller.get();
@@ -143,7 +149,7 @@ public class KlineExtActivityTest {
     public void orderBookShowsBestLevelsWithCumulativeDepth() {
         MMKVManager.getInstance().saveBookQuantityShowMode(true, COIN_TYPE.COIN_TYPE_BB.getCoinType());
         KlineExtActivity a = open();
-        assertEquals("Total(BTC)", text(a, R.id.title_sell_amount));
+        assertEquals("Total(BTC)", text(a.getWindow().getDecorView(), R.id.title_sell_amount));
         LinearLayout rows = a.findViewById(R.id.layout_order);
         assertEquals(20, rows.getChildCount());
         // asks 30010.50 x (0.5 + 0.25), 30012.00 x 1.2; bids 30008.00 x 0.4, 30005.50 x (1.1 + 0.6)
@@ -164,11 +170,70 @@ public class KlineExtActivityTest {
         ((TabLayout) a.findViewById(R.id.tab)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         TestEnv.await();
-        assertEquals("Bitcoin", text(a, R.id.tokenName));
-        assertEquals("21000000", text(a, R.id.value2));
+        assertEquals("Bitcoin", text(a.getWindow().getDecorView(), R.id.tokenName));
+        assertEquals("21000000", text(a.getWindow().getDecorView(), R.id.value2));
         a.findViewById(R.id.value5).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://bitcoin.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void screenshotOpensTheShareDialogWithTheScreenAndTheQrStrip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Screenshots.class, MediaStore.AUTHORITY);
+        ShareConfigUtils.loadShareConfig();
+        TestEnv.await();
+        KlineExtActivity a = open();
+        a.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        // the observer works on its own thread
+        Dialog dialog;
+        for (long end = System.currentTimeMillis() + 5000; ((dialog = ShadowDialog.getLatestDialog()) == null || !dialog.isShowing())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(dialog.isShowing());
+        assertTrue(new File((String) ReflectionHelpers.getField(a, "resultPath")).exists());
+        Bitmap shared = ReflectionHelpers.getField(a, "resultBitmap");
+        assertEquals(a.getWindow().getDecorView().getHeight() + PixelUtils.dp2px(80), shared.getHeight());
+        View strip = ReflectionHelpers.getField(a, "shareView");
+        assertNotNull(((ImageView) strip.findViewById(R.id.share_qrcode)).getDrawable());
+        assertEquals("BHex", text(strip, R.id.share_name));
+    }
+
+    /** The media store: its newest image is a screenshot taken now. */
+    public static class Screenshots extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_20240101.png", System.currentTimeMillis()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static String getString(int id) {
