@@ -7,6 +7,10 @@ public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
     public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String CONFIG = "/api/config/app";
+    public static final String USER_LEVEL_INFO = "/api/user/level/info";
+    public static final String OPEN_ORDERS = "/api/order/open_orders";
+    public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
     public static final String QUOTE_KLINE = "/api/quote/klines";
     public static final String QUOTE_DEPTH = "/api/quote/depth";
     public static final String QUOTE_TICKER = "/api/quote/ticker";
