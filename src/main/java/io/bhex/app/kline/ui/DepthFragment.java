@@ -17,7 +17,8 @@ import io.bhex.app.R;
 import io.bhex.sdk.quote.bean.DepthDataBean;
 
 /**
- * Page 0 of the K-line pager: the cumulative bid (left, green) and ask (right, red) depth curves.
+ * Page 0 of the K-line pager: the cumulative bid (green) and ask (red) depth curves. x follows the
+ * price from the lowest bid to the highest ask, y the running total against the larger side's.
  */
 public class DepthFragment extends Fragment {
     private DepthView depthView;
@@ -30,71 +31,61 @@ public class DepthFragment extends Fragment {
 
     public void setDepth(DepthDataBean depth) {
         if (depthView != null) {
-            depthView.setDepth(depth);
+            depthView.depth = depth;
+            depthView.invalidate();
         }
     }
 
-    /**
-     * Draws each side as a step curve of its running total: x follows the price between the
-     * lowest bid and the highest ask, y the total against the larger side's total.
-     */
-    public static class DepthView extends View {
+    static class DepthView extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float[][] bids;
-        float[][] asks;
+        DepthDataBean depth;
 
-        public DepthView(Context context) {
+        DepthView(Context context) {
             super(context);
-        }
-
-        public void setDepth(DepthDataBean depth) {
-            // Bids come in ascending price, so their total runs from the best (last) one down.
-            bids = cumulate(depth.getB(), true);
-            asks = cumulate(depth.getA(), false);
-            invalidate();
-        }
-
-        /** Rows of [price, total], best price first. */
-        static float[][] cumulate(List<List<String>> levels, boolean reverse) {
-            float[][] out = new float[levels.size()][2];
-            float total = 0;
-            for (int i = 0; i < levels.size(); i++) {
-                List<String> level = levels.get(reverse ? levels.size() - 1 - i : i);
-                total += Float.parseFloat(level.get(1));
-                out[i][0] = Float.parseFloat(level.get(0));
-                out[i][1] = total;
-            }
-            return out;
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (bids == null || bids.length == 0 || asks == null || asks.length == 0) {
+            if (depth == null || depth.getA().isEmpty() || depth.getB().isEmpty()) {
                 return;
             }
-            float minPrice = bids[bids.length - 1][0];
-            float maxPrice = asks[asks.length - 1][0];
-            float maxTotal = Math.max(bids[bids.length - 1][1], asks[asks.length - 1][1]);
-            drawSide(canvas, bids, minPrice, maxPrice, maxTotal, R.color.green);
-            drawSide(canvas, asks, minPrice, maxPrice, maxTotal, R.color.red);
+            List<List<String>> asks = depth.getA(), bids = depth.getB();
+            float min = price(bids, 0), max = price(asks, asks.size() - 1);
+            float maxTotal = Math.max(total(asks), total(bids));
+            // Bids come in ascending price, so their total runs from the best (last) one down.
+            drawSide(canvas, asks, false, min, max, maxTotal, R.color.red);
+            drawSide(canvas, bids, true, min, max, maxTotal, R.color.green);
         }
 
-        private void drawSide(Canvas canvas, float[][] side, float minPrice, float maxPrice, float maxTotal, int color) {
-            float w = getWidth();
-            float h = getHeight();
-            float range = maxPrice - minPrice == 0 ? 1 : maxPrice - minPrice;
+        private void drawSide(Canvas canvas, List<List<String>> levels, boolean reverse, float min, float max, float maxTotal, int color) {
+            float w = getWidth(), h = getHeight(), range = max > min ? max - min : 1, total = 0, x = 0;
             Path path = new Path();
-            path.moveTo((side[0][0] - minPrice) / range * w, h);
-            for (float[] level : side) {
-                float x = (level[0] - minPrice) / range * w;
-                float y = h - level[1] / maxTotal * h;
-                path.lineTo(x, y);
+            for (int i = 0; i < levels.size(); i++) {
+                int k = reverse ? levels.size() - 1 - i : i;
+                total += Float.parseFloat(levels.get(k).get(1));
+                x = (price(levels, k) - min) / range * w;
+                if (i == 0) {
+                    path.moveTo(x, h);
+                }
+                path.lineTo(x, h - total / maxTotal * h);
             }
-            path.lineTo((side[side.length - 1][0] - minPrice) / range * w, h);
+            path.lineTo(x, h);
             path.close();
             paint.setColor(ContextCompat.getColor(getContext(), color));
             paint.setAlpha(80);
             canvas.drawPath(path, paint);
+        }
+
+        private static float price(List<List<String>> levels, int i) {
+            return Float.parseFloat(levels.get(i).get(0));
+        }
+
+        private static float total(List<List<String>> levels) {
+            float total = 0;
+            for (List<String> level : levels) {
+                total += Float.parseFloat(level.get(1));
+            }
+            return total;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.ralvevio.kline.KlineKind;
 import com.ralvevio.kline.widget.TabButtonItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.bhex.app.R;
@@ -71,17 +71,7 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         args.putSerializable("symbols", coinPairBean);
         klineFragment.setArguments(args);
         depthFragment = new DepthFragment();
-        viewPagerKline.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? depthFragment : klineFragment;
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
+        viewPagerKline.setAdapter(new Pages(Arrays.asList(new Pair<>("", depthFragment), new Pair<>("", (Fragment) klineFragment))));
         viewPagerKline.setCurrentItem(1);
         // The chart loads the saved period once its view exists.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -102,27 +92,10 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         BookListFragment bookListFragment = new BookListFragment(viewPager);
         bookListFragment.setArguments(args);
         tradeListFragment = new TradeListFragment(viewPager);
-        TokenBriefIntroductionFragment introductionFragment = new TokenBriefIntroductionFragment(viewPager);
-        itemsKline = new ArrayList<>();
-        itemsKline.add(new Pair<>(getString(R.string.string_kline_book), bookListFragment));
-        itemsKline.add(new Pair<>(getString(R.string.string_kline_trades), tradeListFragment));
-        itemsKline.add(new Pair<>(getString(R.string.string_kline_intro), introductionFragment));
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return itemsKline.get(position).second;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return itemsKline.get(position).first;
-            }
-
-            @Override
-            public int getCount() {
-                return itemsKline.size();
-            }
-        });
+        itemsKline = Arrays.asList(new Pair<>(getString(R.string.string_kline_book), bookListFragment),
+                new Pair<>(getString(R.string.string_kline_trades), tradeListFragment),
+                new Pair<>(getString(R.string.string_kline_intro), new TokenBriefIntroductionFragment(viewPager)));
+        viewPager.setAdapter(new Pages(itemsKline));
         tab.setupWithViewPager(viewPager);
 
         // The strip appended to a screenshot: the QR code of the share URL and the share texts.
@@ -130,12 +103,10 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
         shareView = LayoutInflater.from(this).inflate(R.layout.layout_kline_share_strip, null);
         shareQrcodeImg = shareView.findViewById(R.id.share_qrcode);
         shareName = shareView.findViewById(R.id.share_name);
+        shareName.setText(shareConfig.getTitle());
         shareDesp = shareView.findViewById(R.id.share_desp);
-        if (shareConfig != null && !TextUtils.isEmpty(shareConfig.getOpenUrl())) {
-            shareUrl = shareConfig.getOpenUrl();
-            shareName.setText(shareConfig.getTitle());
-            shareDesp.setText(shareConfig.getDescription());
-        }
+        shareDesp.setText(shareConfig.getDescription());
+        shareUrl = shareConfig.getOpenUrl();
         init(getContentResolver(), this);
     }
 
@@ -188,6 +159,31 @@ public class KlineExtActivity extends BaseKlineShareActivity<KlinePresenter, Kli
     @Override
     public void showFavorite(boolean isFavorite) {
         topBar.setRightImg(isFavorite ? R.mipmap.icon_favorite_checked : R.mipmap.ic_favorite_white);
+    }
+
+    /** The pages of a pager: (title, fragment) pairs. */
+    private class Pages extends FragmentPagerAdapter {
+        private final List<Pair<String, Fragment>> items;
+
+        Pages(List<Pair<String, Fragment>> items) {
+            super(getSupportFragmentManager());
+            this.items = items;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return items.get(position).second;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return items.get(position).first;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
     }
 
     /** Called by the order book's presenter with each depth it loads. */

@@ -17,6 +17,7 @@ import io.bhex.app.account.ui.AccountFragment;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.skin.view.SkinTabLayout;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
@@ -70,7 +71,7 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCoinPairSelected(CoinPairBean coinPairBean) {
         EventBus.getDefault().removeStickyEvent(coinPairBean);
-        // The pair's K-line screen starts here once it exists.
+        IntentUtils.goKline(this, coinPairBean);
     }
 
     @Override

@@ -11,11 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
 import io.bhex.app.account.ui.AccountFragment;
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,5 +33,6 @@ public class MainActivityTest {
 
         EventBus.getDefault().postSticky(new CoinPairBean());
         assertNull(EventBus.getDefault().getStickyEvent(CoinPairBean.class));
+        assertEquals(KlineExtActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
