@@ -54,6 +54,7 @@ public class ExchangeServer {
         ConfigRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
+        FinanceRoutes.register(this);
         QuoteRoutes.register(this);
     }
 

@@ -11,6 +11,8 @@ public class Urls {
     public static final String USER_LEVEL_INFO = "/api/user/level/info";
     public static final String OPEN_ORDERS = "/api/order/open_orders";
     public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
+    public static final String FINANCE_LIST = "/api/finance/product/list";
+    public static final String COIN_PLUS_ORDERS = "/api/finance/order/list";
     public static final String QUOTE_KLINE = "/api/quote/klines";
     public static final String QUOTE_DEPTH = "/api/quote/depth";
     public static final String QUOTE_TICKER = "/api/quote/ticker";
