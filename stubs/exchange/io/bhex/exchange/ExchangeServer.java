@@ -57,6 +57,7 @@ public class ExchangeServer {
         AssetRoutes.register(this);
         FinanceRoutes.register(this);
         MarginRoutes.register(this);
+        QuoteRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -9,7 +9,9 @@ import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
 import io.bhex.app.margin.ui.MarginLoanHistoryActivity;
 import io.bhex.app.margin.ui.MarginRepayActivity;
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 import io.bhex.sdk.trade.bean.OptionAssetListResponse;
@@ -87,5 +89,12 @@ public class IntentUtils {
     /** The repay screen of the loan. */
     public static void goMarginRecordDetail(Activity activity, QueryLoanRecordResponse.DataBean loanRecord) {
         activity.startActivity(new Intent(activity, MarginRepayActivity.class).putExtra("loanRecord", loanRecord));
+    }
+
+    /** The K-line screen of the pair (extra "coinPair"). */
+    public static void goKline(Context context, CoinPairBean coinPair) {
+        Intent intent = new Intent(context, KlineExtActivity.class);
+        intent.putExtra("coinPair", coinPair);
+        context.startActivity(intent);
     }
 }
