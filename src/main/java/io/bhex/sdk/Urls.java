@@ -11,4 +11,10 @@ public class Urls {
     public static final String USER_LEVEL_INFO = "/api/user/level/info";
     public static final String OPEN_ORDERS = "/api/order/open_orders";
     public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
+    public static final String TOKEN_LIST = "/api/basic/tokens";
+    public static final String ACCOUNT_LIST = "/api/account/list";
+    public static final String ASSET_TRANSFERABLE = "/api/asset/transferable";
+    public static final String ASSET_TRANSFER = "/api/asset/transfer";
+    public static final String MARGIN_TOKEN_CONFIG = "/api/margin/token/config";
+    public static final String MARGIN_AVAIL_WITHDRAW = "/api/margin/avail_withdraw";
 }
