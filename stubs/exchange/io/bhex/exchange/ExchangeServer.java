@@ -54,6 +54,8 @@ public class ExchangeServer {
         ConfigRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
+        AssetRoutes.register(this);
+        FinanceRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -14,8 +14,10 @@ import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.account.ui.AccountFragment;
+import io.bhex.app.account.ui.MyAssetFragment;
 import io.bhex.app.base.AppUI;
 import io.bhex.app.base.BaseActivity;
+import io.bhex.app.finance.ui.FinanceListFragment;
 import io.bhex.app.skin.view.SkinTabLayout;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -39,7 +41,9 @@ public class MainActivity extends BaseActivity<BasePresenter<AppUI>, AppUI> impl
 
     /** The top-level pages in tab order: one (title, fragment) line each. */
     private void addPages() {
+        pages.add(new Pair<String, Fragment>(getString(R.string.string_my_asset), new MyAssetFragment()));
         pages.add(new Pair<String, Fragment>(getString(R.string.main_tab_account), new AccountFragment()));
+        pages.add(new Pair<String, Fragment>(getString(R.string.string_finance_title), new FinanceListFragment()));
     }
 
     @Override
