@@ -56,6 +56,7 @@ public class ExchangeServer {
         PointCardRoutes.register(this);
         AssetRoutes.register(this);
         FinanceRoutes.register(this);
+        TransferRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

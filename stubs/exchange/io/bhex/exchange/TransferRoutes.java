@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 
 import static io.bhex.exchange.AssetRoutes.array;
 import static io.bhex.exchange.AssetRoutes.num;
-import static io.bhex.exchange.AssetRoutes.rows;
 import static io.bhex.exchange.AssetRoutes.str;
 
 /**
@@ -37,7 +36,7 @@ class TransferRoutes {
         });
         s.route("/api/account/list", true, c -> {
             JSONArray rows = new JSONArray();
-            for (Object o : rows(s, "accounts", c.user)) {
+            for (Object o : s.rowsOf("accounts", c.user)) {
                 JSONObject a = (JSONObject) o;
                 rows.add(new JSONObject().fluentPut("accountId", a.get("accountId")).fluentPut("accountType", a.get("accountType"))
                         .fluentPut("accountIndex", a.get("accountIndex")).fluentPut("accountName", a.get("accountName")));
@@ -64,7 +63,7 @@ class TransferRoutes {
 
     /** The user's account of this type and index. */
     private static JSONObject account(ExchangeServer s, Call c, String type, String index) {
-        for (Object o : rows(s, "accounts", c.user)) {
+        for (Object o : s.rowsOf("accounts", c.user)) {
             JSONObject a = (JSONObject) o;
             if (a.getString("accountType").equals(type) && a.getString("accountIndex").equals(index)) return a;
         }

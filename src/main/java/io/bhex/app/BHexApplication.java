@@ -7,6 +7,7 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.BhexSdk;
 import io.bhex.sdk.config.domain.BackupDomainManager;
+import io.bhex.sdk.data_manager.SymbolDataManager;
 
 public class BHexApplication extends CApplication {
     /** One per process: HttpUtils outlives an Application instance under tests. */
@@ -24,5 +25,6 @@ public class BHexApplication extends CApplication {
         HttpUtils.getInstance().addInterceptor(CODE_CHECK);
         HttpUtils.getInstance().initSslPin(BackupDomainManager.getInstance().getDomainList());
         ShareConfigUtils.loadShareConfig();
+        SymbolDataManager.GetInstance().requestTokens();
     }
 }

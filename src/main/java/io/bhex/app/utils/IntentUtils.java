@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import io.bhex.app.account.ui.AssetDetailActivity;
+import io.bhex.app.account.ui.AssetTransferActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
@@ -45,7 +46,13 @@ public class IntentUtils {
     }
 
     public static void goAssetTransfer(Activity activity, String tokenId) {
-        // target screen lands with issue 6
+        goAssetTransfer(activity, tokenId, -1);
+    }
+
+    /** targetAccountType: an ACCOUNT_TYPE type to transfer to, -1 for the default (futures). */
+    public static void goAssetTransfer(Activity activity, String tokenId, int targetAccountType) {
+        activity.startActivity(new Intent(activity, AssetTransferActivity.class).putExtra("tokenId", tokenId)
+                .putExtra("targetAccountType", targetAccountType));
     }
 
     private static void goAssetDetail(Activity activity, String tokenId) {

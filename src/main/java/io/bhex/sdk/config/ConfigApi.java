@@ -6,6 +6,7 @@ import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.config.bean.ConfigBean;
 import io.bhex.sdk.config.bean.ShareConfigBean;
+import io.bhex.sdk.quote.bean.TokenListResponse;
 
 /**
  * The broker's app configuration.
@@ -18,5 +19,10 @@ public class ConfigApi {
 
     public static void getConfig(SimpleResponseListener<ConfigBean> listener) {
         HttpUtils.getInstance().request(new GetParams(Urls.CONFIG), ConfigBean.class, listener);
+    }
+
+    /** The broker's tokens and the tokens of the futures and option accounts. */
+    public static void getTokenList(SimpleResponseListener<TokenListResponse> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.TOKEN_LIST), TokenListResponse.class, listener);
     }
 }

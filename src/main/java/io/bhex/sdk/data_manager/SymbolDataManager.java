@@ -2,11 +2,18 @@ package io.bhex.sdk.data_manager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.bhex.baselib.network.Utils.CodeUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.config.ConfigApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.OptionSymbolsResponse;
+import io.bhex.sdk.quote.bean.QuoteTokensBean;
+import io.bhex.sdk.quote.bean.TokenListResponse;
+import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
 /**
  * The symbols and tokens the app has loaded from the server.
@@ -39,5 +46,63 @@ public class SymbolDataManager {
     /** The loaded symbol, or null. */
     public CoinPairBean getSymbolInfoById(String symbolId) {
         return symbolMap.get(symbolId);
+    }
+
+    private final Map<String, QuoteTokensBean.TokenItem> tokenMap = new LinkedHashMap<>();
+    private List<String> futuresCoinTokens = new ArrayList<>();
+    private List<String> optionCoinTokens = new ArrayList<>();
+    private final Map<String, MarginTokenConfigResponse.MarginToken> marginTokenMap = new LinkedHashMap<>();
+
+    /** Loads the tokens and the futures and option accounts' tokens (the app does it at start). */
+    public void requestTokens() {
+        ConfigApi.getTokenList(new SimpleResponseListener<TokenListResponse>() {
+            @Override
+            public void onSuccess(TokenListResponse response) {
+                if (CodeUtils.isSuccess(response)) {
+                    tokenMap.clear();
+                    if (response.tokens != null) {
+                        for (QuoteTokensBean.TokenItem token : response.tokens) {
+                            tokenMap.put(token.getTokenId(), token);
+                        }
+                    }
+                    futuresCoinTokens = response.futuresCoinToken != null ? response.futuresCoinToken : new ArrayList<String>();
+                    optionCoinTokens = response.optionCoinToken != null ? response.optionCoinToken : new ArrayList<String>();
+                }
+            }
+        });
+    }
+
+    /** The token ids the wallet (coin) account trades. */
+    public List<String> getBBTokensList() {
+        return new ArrayList<>(tokenMap.keySet());
+    }
+
+    public List<String> getOptionCoinToken() {
+        return optionCoinTokens;
+    }
+
+    public List<String> getFuturesCoinToken() {
+        return futuresCoinTokens;
+    }
+
+    /** The loaded token, or null. */
+    public QuoteTokensBean.TokenItem getToken(String tokenId) {
+        return tokenMap.get(tokenId);
+    }
+
+    /** Keeps the margin tokens' config by token id; clear drops the ones kept before. */
+    public void loadMarginTokenItemToMap(MarginTokenConfigResponse response, boolean clear) {
+        if (clear) {
+            marginTokenMap.clear();
+        }
+        if (response.getArray() != null) {
+            for (MarginTokenConfigResponse.MarginToken token : response.getArray()) {
+                marginTokenMap.put(token.getTokenId(), token);
+            }
+        }
+    }
+
+    public List<MarginTokenConfigResponse.MarginToken> getMarginTokens() {
+        return new ArrayList<>(marginTokenMap.values());
     }
 }
