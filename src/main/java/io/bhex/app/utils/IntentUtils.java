@@ -8,7 +8,9 @@ import io.bhex.app.account.ui.AssetDetailActivity;
 import io.bhex.app.account.ui.AssetTransferActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
+import io.bhex.app.kline.ui.KlineExtActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
+import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 import io.bhex.sdk.trade.bean.OptionAssetListResponse;
@@ -85,5 +87,12 @@ public class IntentUtils {
 
     public static void goAssetMarginDetail(Activity activity, MarginAccountAssetResponse.DataBean asset) {
         // target screen lands with issue 9
+    }
+
+    /** The K-line screen of the pair (extra "coinPair"). */
+    public static void goKline(Context context, CoinPairBean coinPair) {
+        Intent intent = new Intent(context, KlineExtActivity.class);
+        intent.putExtra("coinPair", coinPair);
+        context.startActivity(intent);
     }
 }
