@@ -50,6 +50,7 @@ public class ExchangeServer {
     /** The routing table: each area registers its paths. */
     private void routes() {
         AccountRoutes.register(this);
+        AddressRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -6,4 +6,7 @@ package io.bhex.sdk;
 public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
+    public static final String TOKENS = "/api/asset/tokens";
+    public static final String ADDRESS_LIST = "/api/asset/address/list";
+    public static final String ADDRESS_DELETE = "/api/asset/address/delete";
 }

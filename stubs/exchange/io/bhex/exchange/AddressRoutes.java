@@ -1,0 +1,51 @@
+package io.bhex.exchange;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Tokens and the signed-in user's saved withdraw addresses: list (all, or one token's, optionally
+ * one chain's) and delete.
+ */
+class AddressRoutes {
+
+    static void register(ExchangeServer s) {
+        s.route("/api/asset/tokens", false, c -> array(s.state.getJSONArray("tokens")));
+        s.route("/api/asset/address/list", true, c -> {
+            String tokenId = c.params.get("token_id");
+            String chainType = c.params.get("chain_type");
+            JSONArray array = new JSONArray();
+            for (Object o : s.state.getJSONArray("addresses")) {
+                JSONObject a = (JSONObject) o;
+                if (a.getString("userId").equals(c.user)
+                        && (empty(tokenId) || tokenId.equals(a.getString("tokenId")))
+                        && (empty(chainType) || chainType.equals(a.getString("chainType")))) {
+                    array.add(a);
+                }
+            }
+            return array(array);
+        });
+        s.route("/api/asset/address/delete", true, c -> {
+            for (Iterator<Object> it = s.state.getJSONArray("addresses").iterator(); it.hasNext(); ) {
+                JSONObject a = (JSONObject) it.next();
+                if (a.getString("id").equals(c.params.get("address_id")) && a.getString("userId").equals(c.user)) {
+                    it.remove();
+                    return new JSONObject();
+                }
+            }
+            throw c.error("31001", "No such address");
+        });
+    }
+
+    private static JSONObject array(JSONArray array) {
+        JSONObject answer = new JSONObject();
+        answer.put("array", array);
+        return answer;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
