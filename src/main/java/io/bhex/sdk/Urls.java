@@ -9,4 +9,9 @@ public class Urls {
     public static final String TOKENS = "/api/asset/tokens";
     public static final String ADDRESS_LIST = "/api/asset/address/list";
     public static final String ADDRESS_DELETE = "/api/asset/address/delete";
+    public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String CONFIG = "/api/config/app";
+    public static final String USER_LEVEL_INFO = "/api/user/level/info";
+    public static final String OPEN_ORDERS = "/api/order/open_orders";
+    public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
 }
