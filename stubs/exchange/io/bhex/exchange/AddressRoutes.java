@@ -14,17 +14,8 @@ class AddressRoutes {
     static void register(ExchangeServer s) {
         s.route("/api/asset/tokens", false, c -> array(s.state.getJSONArray("tokens")));
         s.route("/api/asset/address/list", true, c -> {
-            String tokenId = c.params.get("token_id");
-            String chainType = c.params.get("chain_type");
-            JSONArray array = new JSONArray();
-            for (Object o : s.state.getJSONArray("addresses")) {
-                JSONObject a = (JSONObject) o;
-                if (a.getString("userId").equals(c.user)
-                        && (empty(tokenId) || tokenId.equals(a.getString("tokenId")))
-                        && (empty(chainType) || chainType.equals(a.getString("chainType")))) {
-                    array.add(a);
-                }
-            }
+            JSONArray array = s.rowsOf("addresses", c.user);
+            array.removeIf(o -> !matches(c.params.get("token_id"), o, "tokenId") || !matches(c.params.get("chain_type"), o, "chainType"));
             return array(array);
         });
         s.route("/api/asset/address/delete", true, c -> {
@@ -45,7 +36,8 @@ class AddressRoutes {
         return answer;
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
+    /** An empty or missing filter matches every row. */
+    private static boolean matches(String filter, Object row, String key) {
+        return filter == null || filter.isEmpty() || filter.equals(((JSONObject) row).getString(key));
     }
 }
