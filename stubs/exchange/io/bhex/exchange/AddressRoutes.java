@@ -15,13 +15,13 @@ class AddressRoutes {
         s.route("/api/asset/tokens", false, c -> array(s.state.getJSONArray("tokens")));
         s.route("/api/asset/address/list", true, c -> {
             JSONArray array = s.rowsOf("addresses", c.user);
-            array.removeIf(o -> !matches(c.params.get("token_id"), o, "tokenId") || !matches(c.params.get("chain_type"), o, "chainType"));
+            array.removeIf(o -> !matches(c.params.get("tokenId"), o, "tokenId") || !matches(c.params.get("chainType"), o, "chainType"));
             return array(array);
         });
         s.route("/api/asset/address/delete", true, c -> {
             for (Iterator<Object> it = s.state.getJSONArray("addresses").iterator(); it.hasNext(); ) {
                 JSONObject a = (JSONObject) it.next();
-                if (a.getString("id").equals(c.params.get("address_id")) && a.getString("userId").equals(c.user)) {
+                if (a.getString("id").equals(c.params.get("addressId")) && a.getString("userId").equals(c.user)) {
                     it.remove();
                     return new JSONObject();
                 }

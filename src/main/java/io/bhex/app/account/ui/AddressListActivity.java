@@ -72,7 +72,7 @@ public class AddressListActivity extends BaseActivity<AddressListPresenter, Addr
     }
 
     private void confirmDelete(final AddressListResponse.AddressBean bean) {
-        new AlertView(getString(R.string.string_delete_address_confirm), bean.getAddress(), getString(R.string.string_address_cancel),
+        new AlertView(getString(R.string.string_delete_address_confirm), bean.getAddress(), getString(R.string.string_cancel),
                 new String[]{getString(R.string.string_address_delete)}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

@@ -1,6 +1,7 @@
 package io.bhex.app.account.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
+import io.bhex.app.main.ui.MainActivity;
 import io.bhex.sdk.account.UserInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -54,12 +56,27 @@ public class CoinAddressActivityTest {
         return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(position);
     }
 
+    /** Taps the text view under root that shows text. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void tokensShowAddressCountsAndDeletingOneLowersIt() {
         TestEnv.login();
-        ActivityController<CoinAddressActivity> tokens = Robolectric.buildActivity(CoinAddressActivity.class).setup();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestEnv.await();
-        assertEquals("BTC 2 addresses|ETH 1 addresses|USDT 0 addresses", rows(tokens.get()));
+        main.findViewById(R.id.topbar_right_img).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Withdraw addresses");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(CoinAddressActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<CoinAddressActivity> tokens = Robolectric.buildActivity(CoinAddressActivity.class, opened).setup();
+        TestEnv.await();
+        assertEquals("BTC 2 addresses|ETH 1 addresses|USDT 0 addresses|EOS 0 addresses", rows(tokens.get()));
 
         row(tokens.get(), 0).performClick();
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, shadowOf(tokens.get()).getNextStartedActivity()).setup().get();
@@ -67,9 +84,9 @@ public class CoinAddressActivityTest {
         assertEquals("Cold wallet 1BoatSLRHtKNngkdXEeobR76b53LETtpyT Delete|Exchange 3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy Delete", rows(list));
 
         row(list, 0).findViewById(R.id.address_delete).performClick();
-        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Delete this address? 1BoatSLRHtKNngkdXEeobR76b53LETtpyT Delete Cancel", texts(dialog).trim());
-        ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
+        tap(dialog, "Delete");
         TestEnv.await();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("Exchange 3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy Delete", rows(list));
@@ -77,16 +94,16 @@ public class CoinAddressActivityTest {
 
         tokens.pause().resume();
         TestEnv.await();
-        assertEquals("BTC 1 addresses|ETH 1 addresses|USDT 0 addresses", rows(tokens.get()));
+        assertEquals("BTC 1 addresses|ETH 1 addresses|USDT 0 addresses|EOS 0 addresses", rows(tokens.get()));
     }
 
     @Test
     public void addressRequestWithoutSessionOpensSignIn() {
         TestEnv.login();
-        TestEnv.server().reset();
+        TestEnv.server().reset(); // the server has ended the session the app still holds
         CoinAddressActivity tokens = Robolectric.buildActivity(CoinAddressActivity.class).setup().get();
         TestEnv.await();
-        assertEquals("BTC 0 addresses|ETH 0 addresses|USDT 0 addresses", rows(tokens));
+        assertEquals("BTC 0 addresses|ETH 0 addresses|USDT 0 addresses|EOS 0 addresses", rows(tokens));
         assertEquals(LoginActivity.class.getName(), shadowOf(tokens).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserInfo.isLogin());
     }

@@ -26,8 +26,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestEnv.await();
         ViewPager pager = activity.findViewById(R.id.main_pager);
-        assertEquals("Account", pager.getAdapter().getPageTitle(0));
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof AccountFragment);
+        assertEquals("Account", pager.getAdapter().getPageTitle(1));
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof AccountFragment);
 
         EventBus.getDefault().postSticky(new CoinPairBean());
         assertNull(EventBus.getDefault().getStickyEvent(CoinPairBean.class));
