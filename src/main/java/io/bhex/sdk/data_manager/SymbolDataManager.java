@@ -1,5 +1,6 @@
 package io.bhex.sdk.data_manager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,5 +40,18 @@ public class SymbolDataManager {
     /** The loaded symbol, or null. */
     public CoinPairBean getSymbolInfoById(String symbolId) {
         return symbolMap.get(symbolId);
+    }
+
+    /**
+     * Price decimals of the loaded symbol whose symbol id followed by its quote token id is the
+     * key (for example "BTCUSDT" + "USDT"); 4 when no loaded symbol matches.
+     */
+    public int getTokenDigitBySymbolIdAndTokenId(String symbolIdPlusTokenId) {
+        for (CoinPairBean bean : symbolMap.values()) {
+            if ((bean.getSymbolId() + bean.getQuoteTokenId()).equals(symbolIdPlusTokenId) && bean.getMinPricePrecision() != null) {
+                return Math.max(0, new BigDecimal(bean.getMinPricePrecision()).stripTrailingZeros().scale());
+            }
+        }
+        return 4;
     }
 }
