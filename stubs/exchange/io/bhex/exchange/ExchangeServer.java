@@ -51,6 +51,7 @@ public class ExchangeServer {
     private void routes() {
         AccountRoutes.register(this);
         ConfigRoutes.register(this);
+        InviteRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -7,4 +7,5 @@ public class Urls {
     public static final String LOGIN = "/api/user/login";
     public static final String USER_INFO = "/api/user/info";
     public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String INVITE_SHARE_INFO = "/api/invite/share_info";
 }

@@ -65,4 +65,14 @@ public class KlineUtils {
     public static void clearFavoriteRecord() {
         SPEx.set(KEY_FAVORITE, "");
     }
+
+    /** The quote token of a loaded futures symbol, or "" when it is not loaded. */
+    public static String getFuturesPriceUnit(String symbolId) {
+        return ""; // TEMP until SymbolDataManager lands
+    }
+
+    /** "Long" for isLong "1", otherwise "Short". */
+    public static String getFuturesOrderPositionTxtByIsLong(Context context, String isLong) {
+        return context.getString("1".equals(isLong) ? R.string.string_futures_long : R.string.string_futures_short);
+    }
 }

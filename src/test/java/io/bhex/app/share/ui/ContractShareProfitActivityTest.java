@@ -1,0 +1,146 @@
+package io.bhex.app.share.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import io.bhex.app.R;
+import io.bhex.app.TestEnv;
+import io.bhex.app.share.adapter.ShareVPAdater;
+import io.bhex.app.utils.ShareConfigUtils;
+import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi")
+public class ContractShareProfitActivityTest {
+    private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private ContractShareProfitActivity activity;
+
+    @Before
+    public void setUp() {
+        TestEnv.reset();
+        TestEnv.login();
+        ShareConfigUtils.loadShareConfig();
+        TestEnv.await();
+    }
+
+    private List<View> open(String isLong, String pnl, String rate, boolean grant) {
+        FuturesPositionOrder order = new FuturesPositionOrder();
+        order.setSymbolId("BTC-PERP");
+        order.setSymbolName("BTC-PERP");
+        order.setIsLong(isLong);
+        order.setUnrealisedPnl(pnl);
+        order.setProfitRate(rate);
+        order.setUnit("USDT");
+        order.setLeverage("20");
+        order.setIndices("30000");
+        order.setAvgPrice("29000");
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractShareProfitActivity.class).putExtra("hold", order);
+        activity = Robolectric.buildActivity(ContractShareProfitActivity.class, intent).setup().get();
+        TestEnv.await();
+        return ((ShareVPAdater) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getDataList();
+    }
+
+    private static TextView text(View page, int id) {
+        return page.findViewById(id);
+    }
+
+    private static String decodeQr(View page) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void longProfitShowsGreenPercentProfitCaptionAndInviteQr() throws Exception {
+        List<View> pages = open("1", "12.5", "0.1234", true);
+        int green = activity.getResources().getColor(R.color.green);
+        assertEquals("12.34%", text(pages.get(0), R.id.profit).getText().toString());
+        assertEquals(green, text(pages.get(0), R.id.profit).getCurrentTextColor());
+        assertEquals("12.5", text(pages.get(1), R.id.profit).getText().toString());
+        assertEquals("USDT", text(pages.get(1), R.id.unit).getText().toString());
+        assertEquals("Long", text(pages.get(0), R.id.token_trade_type).getText().toString());
+        assertTrue(Arrays.asList("Never satisfied with these profit", "I AM RICH", "Greedyisgood", "todaMOOOOOOON")
+                .contains(text(pages.get(0), R.id.share_emoji_description).getText().toString()));
+        for (View page : pages) {
+            assertEquals(View.VISIBLE, page.findViewById(R.id.qrcode_area).getVisibility());
+            assertEquals("https://localhost/register?invite_code=K7Q2MZ", decodeQr(page));
+        }
+    }
+
+    @Test
+    public void shortLossShowsRedAndLossCaption() {
+        List<View> pages = open("0", "-3.2", "-0.05", true);
+        assertEquals("-5.00%", text(pages.get(0), R.id.profit).getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.red), text(pages.get(1), R.id.profit).getCurrentTextColor());
+        assertEquals("Short", text(pages.get(1), R.id.token_trade_type).getText().toString());
+        assertTrue(Arrays.asList("Cry for my $", "In Crypto we HOLD", "I WILL BE BACK", "Where is the bull")
+                .contains(text(pages.get(1), R.id.share_emoji_description).getText().toString()));
+    }
+
+    @Test
+    public void moreSharesTheSavedImageThroughMyProvider() throws Exception {
+        open("1", "12.5", "0.1234", true);
+        activity.findViewById(R.id.btnMore).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("io.bhex.app.fileprovider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void denyingStorageShowsTheReminderAndFinishes() {
+        open("1", "12.5", "0.1234", false);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(PERMS[0]));
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMS,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.string_reminder), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.await();
+        assertEquals(activity.getString(R.string.string_share_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
