@@ -55,6 +55,8 @@ public class ExchangeServer {
         InviteRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
+        AssetRoutes.register(this);
+        FinanceRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {
