@@ -7,6 +7,7 @@ import android.content.Intent;
 import io.bhex.app.account.ui.AssetDetailActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
+import io.bhex.app.share.ui.ContractShareProfitActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
@@ -64,8 +65,9 @@ public class IntentUtils {
         goAssetDetail(activity, asset.tokenId);
     }
 
+    /** The share screen shows the futures position; without one (null) it shows only the share config. */
     public static void goShareProfit(Context context, OptionHoldOrderResponse.OptionHoldOrderBean optionOrder, FuturesPositionOrder futuresOrder) {
-        // target screen lands with issue 14
+        context.startActivity(new Intent(context, ContractShareProfitActivity.class).putExtra("hold", futuresOrder));
     }
 
     public static void goFinancePurchase(Context context, String productId) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import io.bhex.app.R;
 import io.bhex.baselib.core.SPEx;
+import io.bhex.sdk.data_manager.SymbolDataManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
@@ -68,7 +69,8 @@ public class KlineUtils {
 
     /** The quote token of a loaded futures symbol, or "" when it is not loaded. */
     public static String getFuturesPriceUnit(String symbolId) {
-        return ""; // TEMP until SymbolDataManager lands
+        CoinPairBean symbol = SymbolDataManager.GetInstance().getSymbolInfoById(symbolId);
+        return symbol == null ? "" : symbol.getQuoteTokenName();
     }
 
     /** "Long" for isLong "1", otherwise "Short". */

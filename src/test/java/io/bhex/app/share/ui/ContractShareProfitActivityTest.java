@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +42,9 @@ import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
+import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.share.adapter.ShareVPAdater;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
 
@@ -49,6 +53,8 @@ import io.bhex.sdk.trade.futures.bean.FuturesPositionOrder;
 @Config(qualifiers = "xxhdpi")
 public class ContractShareProfitActivityTest {
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    /** The seeded user's invite link: the server's share base URL with the user's invite code. */
+    private static final String INVITE_URL = "https://localhost/register?invite_code=K7Q2MZ";
     private ContractShareProfitActivity activity;
 
     @Before
@@ -59,26 +65,31 @@ public class ContractShareProfitActivityTest {
         TestEnv.await();
     }
 
+    /** Opens the screen through IntentUtils.goShareProfit with a position of these figures. */
     private List<View> open(String isLong, String pnl, String rate, boolean grant) {
         FuturesPositionOrder order = new FuturesPositionOrder();
-        order.setSymbolId("BTC-PERP");
-        order.setSymbolName("BTC-PERP");
         order.setIsLong(isLong);
         order.setUnrealisedPnl(pnl);
         order.setProfitRate(rate);
         order.setUnit("USDT");
-        order.setLeverage("20");
-        order.setIndices("30000");
-        order.setAvgPrice("29000");
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractShareProfitActivity.class).putExtra("hold", order);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.goShareProfit(host, null, order);
+        return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    private List<View> start(Intent intent) {
         activity = Robolectric.buildActivity(ContractShareProfitActivity.class, intent).setup().get();
         TestEnv.await();
         return ((ShareVPAdater) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getDataList();
     }
 
-    private static TextView text(View page, int id) {
-        return page.findViewById(id);
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int color(View page) {
+        return ((TextView) page.findViewById(R.id.profit)).getCurrentTextColor();
     }
 
     private static String decodeQr(View page) throws Exception {
@@ -92,28 +103,27 @@ public class ContractShareProfitActivityTest {
     @Test
     public void longProfitShowsGreenPercentProfitCaptionAndInviteQr() throws Exception {
         List<View> pages = open("1", "12.5", "0.1234", true);
-        int green = activity.getResources().getColor(R.color.green);
-        assertEquals("12.34%", text(pages.get(0), R.id.profit).getText().toString());
-        assertEquals(green, text(pages.get(0), R.id.profit).getCurrentTextColor());
-        assertEquals("12.5", text(pages.get(1), R.id.profit).getText().toString());
-        assertEquals("USDT", text(pages.get(1), R.id.unit).getText().toString());
-        assertEquals("Long", text(pages.get(0), R.id.token_trade_type).getText().toString());
+        assertEquals("12.34%", text(pages.get(0), R.id.profit));
+        assertEquals(activity.getResources().getColor(R.color.green), color(pages.get(0)));
+        assertEquals("12.5", text(pages.get(1), R.id.profit));
+        assertEquals("USDT", text(pages.get(1), R.id.unit));
+        assertEquals("Long", text(pages.get(0), R.id.token_trade_type));
         assertTrue(Arrays.asList("Never satisfied with these profit", "I AM RICH", "Greedyisgood", "todaMOOOOOOON")
-                .contains(text(pages.get(0), R.id.share_emoji_description).getText().toString()));
+                .contains(text(pages.get(0), R.id.share_emoji_description)));
         for (View page : pages) {
             assertEquals(View.VISIBLE, page.findViewById(R.id.qrcode_area).getVisibility());
-            assertEquals("https://localhost/register?invite_code=K7Q2MZ", decodeQr(page));
+            assertEquals(INVITE_URL, decodeQr(page));
         }
     }
 
     @Test
     public void shortLossShowsRedAndLossCaption() {
         List<View> pages = open("0", "-3.2", "-0.05", true);
-        assertEquals("-5.00%", text(pages.get(0), R.id.profit).getText().toString());
-        assertEquals(activity.getResources().getColor(R.color.red), text(pages.get(1), R.id.profit).getCurrentTextColor());
-        assertEquals("Short", text(pages.get(1), R.id.token_trade_type).getText().toString());
+        assertEquals("-5.00%", text(pages.get(0), R.id.profit));
+        assertEquals(activity.getResources().getColor(R.color.red), color(pages.get(1)));
+        assertEquals("Short", text(pages.get(1), R.id.token_trade_type));
         assertTrue(Arrays.asList("Cry for my $", "In Crypto we HOLD", "I WILL BE BACK", "Where is the bull")
-                .contains(text(pages.get(1), R.id.share_emoji_description).getText().toString()));
+                .contains(text(pages.get(1), R.id.share_emoji_description)));
     }
 
     @Test
@@ -142,5 +152,19 @@ public class ContractShareProfitActivityTest {
         TestEnv.await();
         assertEquals(activity.getString(R.string.string_share_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optionHoldShareOpensTheScreenWithoutAPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.await();
+        ((TabLayout) main.findViewById(R.id.tabAssetCategory)).getTabAt(3).select(); // Options
+        TestEnv.await();
+        ((RecyclerView) main.findViewById(R.id.option_hold_recyclerView)).getChildAt(0).findViewById(R.id.order_share).performClick();
+        List<View> pages = start(shadowOf(main).getNextStartedActivity());
+        assertEquals("Profit amount", text(pages.get(1), R.id.share_title));
+        assertEquals("", text(pages.get(1), R.id.profit));
+        assertEquals(INVITE_URL, decodeQr(pages.get(1)));
     }
 }
