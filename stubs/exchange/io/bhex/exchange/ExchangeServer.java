@@ -57,6 +57,7 @@ public class ExchangeServer {
         PointCardRoutes.register(this);
         AssetRoutes.register(this);
         FinanceRoutes.register(this);
+        QuoteRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {
