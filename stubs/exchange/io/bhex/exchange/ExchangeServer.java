@@ -53,6 +53,7 @@ public class ExchangeServer {
         AccountRoutes.register(this);
         AddressRoutes.register(this);
         ConfigRoutes.register(this);
+        InviteRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
         AssetRoutes.register(this);

@@ -22,6 +22,7 @@ public class Urls {
     public static final String ADDRESS_LIST = "/api/asset/address/list";
     public static final String ADDRESS_DELETE = "/api/asset/address/delete";
     public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String INVITE_SHARE_INFO = "/api/invite/share_info";
     public static final String CONFIG = "/api/config/app";
     public static final String USER_LEVEL_INFO = "/api/user/level/info";
     public static final String OPEN_ORDERS = "/api/order/open_orders";

@@ -10,6 +10,7 @@ import io.bhex.app.account.ui.CoinAddressActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
+import io.bhex.app.share.ui.ContractShareProfitActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
@@ -68,8 +69,9 @@ public class IntentUtils {
         goAssetDetail(activity, asset.tokenId);
     }
 
+    /** The share screen shows the futures position; without one (null) it shows only the share config. */
     public static void goShareProfit(Context context, OptionHoldOrderResponse.OptionHoldOrderBean optionOrder, FuturesPositionOrder futuresOrder) {
-        // target screen lands with issue 14
+        context.startActivity(new Intent(context, ContractShareProfitActivity.class).putExtra("hold", futuresOrder));
     }
 
     public static void goFinancePurchase(Context context, String productId) {
