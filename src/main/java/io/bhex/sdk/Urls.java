@@ -18,7 +18,11 @@ public class Urls {
     public static final String COINPLUS_ASSET = "/api/finance/asset";
     public static final String MARGIN_ASSET = "/api/margin/asset";
     public static final String MARGIN_ALL_POSITION = "/api/margin/all_position";
+    public static final String TOKENS = "/api/asset/tokens";
+    public static final String ADDRESS_LIST = "/api/asset/address/list";
+    public static final String ADDRESS_DELETE = "/api/asset/address/delete";
     public static final String SHARE_CONFIG = "/api/config/share";
+    public static final String INVITE_SHARE_INFO = "/api/invite/share_info";
     public static final String CONFIG = "/api/config/app";
     public static final String USER_LEVEL_INFO = "/api/user/level/info";
     public static final String OPEN_ORDERS = "/api/order/open_orders";

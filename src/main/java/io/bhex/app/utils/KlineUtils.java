@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import io.bhex.app.R;
 import io.bhex.baselib.core.SPEx;
+import io.bhex.sdk.data_manager.SymbolDataManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
@@ -64,5 +65,16 @@ public class KlineUtils {
 
     public static void clearFavoriteRecord() {
         SPEx.set(KEY_FAVORITE, "");
+    }
+
+    /** The quote token of a loaded futures symbol, or "" when it is not loaded. */
+    public static String getFuturesPriceUnit(String symbolId) {
+        CoinPairBean symbol = SymbolDataManager.GetInstance().getSymbolInfoById(symbolId);
+        return symbol == null ? "" : symbol.getQuoteTokenName();
+    }
+
+    /** "Long" for isLong "1", otherwise "Short". */
+    public static String getFuturesOrderPositionTxtByIsLong(Context context, String isLong) {
+        return context.getString("1".equals(isLong) ? R.string.string_futures_long : R.string.string_futures_short);
     }
 }
