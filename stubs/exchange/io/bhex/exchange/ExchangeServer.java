@@ -51,13 +51,16 @@ public class ExchangeServer {
     /** The routing table: each area registers its paths. */
     private void routes() {
         AccountRoutes.register(this);
+        AddressRoutes.register(this);
         ConfigRoutes.register(this);
+        InviteRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
         AssetRoutes.register(this);
         FinanceRoutes.register(this);
         MarginRoutes.register(this);
         QuoteRoutes.register(this);
+        TransferRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 
 /**
- * Margin loans: the user's loans newest first (token filter, one loan by id, pages after an id),
- * the margin token config, and repayment from the margin account's balance of the loan's token.
+ * Margin loans: the user's loans newest first (token filter, one loan by id, pages after an id)
+ * and repayment from the margin account's balance of the loan's token.
  */
 class MarginRoutes {
 
@@ -28,14 +28,6 @@ class MarginRoutes {
                 }
             }
             return AssetRoutes.array(page);
-        });
-        s.route("/api/margin/token/config", false, c -> {
-            String token = c.params.getOrDefault("tokenId", "");
-            JSONArray tokens = new JSONArray();
-            for (Object o : s.state.getJSONArray("marginTokens")) {
-                if (token.isEmpty() || token.equals(((JSONObject) o).getString("tokenId"))) tokens.add(o);
-            }
-            return AssetRoutes.array(tokens);
         });
         // repayType 1: the amount of principal plus all unpaid interest; 2: the amount, interest first
         s.route("/api/margin/repay", true, c -> {

@@ -8,6 +8,7 @@ import io.bhex.baselib.network.response.BaseResponse;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAllPositionResponse;
+import io.bhex.sdk.trade.margin.bean.MarginAvailWithdrawResponse;
 import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 import io.bhex.sdk.trade.margin.bean.QueryLoanRecordResponse;
 
@@ -27,6 +28,11 @@ public class MarginApi {
     /** The margin tokens' config: of one token, or of all with an empty tokenId. */
     public static void getMarginTokenConfig(String tokenId, SimpleResponseListener<MarginTokenConfigResponse> listener) {
         HttpUtils.getInstance().request(new GetParams(Urls.MARGIN_TOKEN_CONFIG).addParam("tokenId", tokenId), MarginTokenConfigResponse.class, listener);
+    }
+
+    /** How much of the token can leave the margin account. */
+    public static void RequestMarginAvailWithdraw(String tokenId, SimpleResponseListener<MarginAvailWithdrawResponse> listener) {
+        HttpUtils.getInstance().request(new GetParams(Urls.MARGIN_AVAIL_WITHDRAW).addParam("tokenId", tokenId), MarginAvailWithdrawResponse.class, listener);
     }
 
     /** Up to limit of the user's loans, newest first, after the loan fromId ("": from the newest); a null or empty tokenId: every token. */
