@@ -14,6 +14,8 @@ import io.bhex.app.R;
 import io.bhex.app.account.adapter.TagAdapter;
 import io.bhex.app.account.presenter.AccountPresenter;
 import io.bhex.app.base.BaseFragment;
+import io.bhex.app.market.ui.EditOptionalActivity;
+import io.bhex.app.market.ui.MarginCoinDialogFragment;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.account.bean.UserInfoBean;
@@ -57,6 +59,18 @@ public class AccountFragment extends BaseFragment<AccountPresenter, AccountPrese
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+        });
+        viewFinder.find(R.id.account_margin_markets).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new MarginCoinDialogFragment(null, null).show(getChildFragmentManager(), "margin_coin");
+            }
+        });
+        viewFinder.find(R.id.account_edit_favorites).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), EditOptionalActivity.class));
             }
         });
     }

@@ -429,7 +429,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
 
         @Override
         public Fragment getItem(int position) {
-            return null;
+            return new Fragment();
         }
 
         @Override
