@@ -54,6 +54,7 @@ public class ExchangeServer {
         ConfigRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
+        AssetRoutes.register(this);
         FinanceRoutes.register(this);
     }
 
