@@ -1,0 +1,196 @@
+package io.bhex.app.market;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.bhex.app.R;
+import io.bhex.app.TestEnv;
+import io.bhex.app.account.ui.AccountFragment;
+import io.bhex.app.kline.ui.KlineExtActivity;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.market.ui.EditOptionalActivity;
+import io.bhex.app.market.ui.MarginCoinDialogFragment;
+import io.bhex.app.utils.KlineUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.exchange.ExchangeServer;
+import io.bhex.sdk.quote.QuoteApi;
+import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.quote.bean.FavoriteBean;
+import io.bhex.sdk.quote.bean.TickerListBean;
+import io.bhex.sdk.socket.NetWorkObserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The margin pair picker as the account page opens it, and the favorites editor. */
+@RunWith(RobolectricTestRunner.class)
+public class MarginCoinDialogTest {
+    private ExchangeServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = TestEnv.reset();
+        KlineUtils.clearFavoriteRecord();
+    }
+
+    /** Taps the account page's "margin markets" row; answers the dialog once its pairs loaded. */
+    private MarginCoinDialogFragment open() {
+        if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountFragment account = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountFragment) account = (AccountFragment) f;
+        }
+        account.getView().findViewById(R.id.account_margin_markets).performClick();
+        TestEnv.await();
+        return (MarginCoinDialogFragment) account.getChildFragmentManager().findFragmentByTag("margin_coin");
+    }
+
+    private static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> pairs(MarginCoinDialogFragment dialog) {
+        return rows((RecyclerView) dialog.getView().findViewById(R.id.clRecyclerView), R.id.item_coinpair);
+    }
+
+    @Test
+    public void showsPairsUnderQuoteTabsAndFavoritesFirstWhenThereAreSome() {
+        TestEnv.login();
+        MarginCoinDialogFragment dialog = open();
+        TabLayout tabs = dialog.getView().findViewById(R.id.tabCoin);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("USDT", tabs.getTabAt(1).getText().toString());
+        assertEquals("BTC", tabs.getTabAt(2).getText().toString());
+        ViewPager pager = dialog.getView().findViewById(R.id.clViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList("BTC/USDT", "ETH/USDT"), pairs(dialog));
+        pager.setCurrentItem(2);
+        TestEnv.await();
+        assertEquals(Arrays.asList("ETH/BTC"), pairs(dialog));
+        dialog.dismiss();
+
+        // the server's favorites are now on the device too: the next picker opens on them
+        dialog = open();
+        assertEquals(0, ((ViewPager) dialog.getView().findViewById(R.id.clViewPager)).getCurrentItem());
+        assertEquals(Arrays.asList("ETH/USDT"), pairs(dialog));
+    }
+
+    @Test
+    public void searchKeepsMatchingPairs() {
+        MarginCoinDialogFragment dialog = open();
+        dialog.getView().findViewById(R.id.topbar_right_img).performClick();
+        ((EditText) dialog.getView().findViewById(R.id.edit_search)).setText("bt");
+        TestEnv.await();
+        assertEquals(Arrays.asList("BTC/USDT", "ETH/BTC"), pairs(dialog));
+    }
+
+    @Test
+    public void tickerFromServerUpdatesRowPrice() {
+        final TickerListBean[] expected = new TickerListBean[1];
+        QuoteApi.RequestTicker("BTCUSDT", new SimpleResponseListener<TickerListBean>() {
+            @Override
+            public void onSuccess(TickerListBean response) {
+                expected[0] = response;
+            }
+        });
+        TestEnv.await();
+        MarginCoinDialogFragment dialog = open();
+        RecyclerView list = dialog.getView().findViewById(R.id.clRecyclerView);
+        assertEquals(expected[0].getData().get(0).getC(), rows(list, R.id.item_price).get(0));
+    }
+
+    @Test
+    public void tickersArePolledUntilUnsubscribed() {
+        final int[] updates = new int[1];
+        QuoteApi.SubTickers("301.BTCUSDT,301.ETHUSDT", new NetWorkObserver<TickerListBean>() {
+            @Override
+            public void onShowUI(TickerListBean data) {
+                updates[0] += data.getData().size();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        TestEnv.await();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TestEnv.await();
+        assertEquals(4, updates[0]);
+        QuoteApi.UnSubTickers();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TestEnv.await();
+        assertEquals(4, updates[0]);
+    }
+
+    @Test
+    public void tappingPairPostsItAndDismisses() {
+        MarginCoinDialogFragment dialog = open();
+        RecyclerView list = dialog.getView().findViewById(R.id.clRecyclerView);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+        CoinPairBean pair = (CoinPairBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("coinPair");
+        assertEquals("ETHUSDT", pair.getSymbolId());
+    }
+
+    @Test
+    public void editorPinsToTopAndDeletesSelectedFromSavedFavorites() {
+        JSONArray favorites = new JSONArray();
+        for (String id : new String[]{"BTCUSDT", "ETHUSDT", "ETHBTC"}) {
+            favorites.add(new JSONObject().fluentPut("exchangeId", "301").fluentPut("symbolId", id));
+        }
+        server.state.getJSONObject("favorites").put("10001", favorites);
+        TestEnv.login();
+        ActivityController<EditOptionalActivity> controller = Robolectric.buildActivity(EditOptionalActivity.class).setup();
+        TestEnv.await();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("BTC / USDT", "ETH / USDT", "ETH / BTC"), rows(list, R.id.selectCB));
+
+        list.getChildAt(2).findViewById(R.id.btnPlacement).performClick();
+        TestEnv.await();
+        assertEquals(Arrays.asList("ETH / BTC", "BTC / USDT", "ETH / USDT"), rows(list, R.id.selectCB));
+        list.getChildAt(1).findViewById(R.id.selectCB).performClick();
+        View delete = controller.get().findViewById(R.id.edit_optional_delete);
+        assertEquals("Delete (1)", ((TextView) delete).getText().toString());
+        delete.performClick();
+        TestEnv.await();
+        assertEquals(Arrays.asList("ETH / BTC", "ETH / USDT"), rows(list, R.id.selectCB));
+
+        controller.pause();
+        TestEnv.await();
+        List<String> saved = new ArrayList<>();
+        for (Object o : server.state.getJSONObject("favorites").getJSONArray("10001")) saved.add(((JSONObject) o).getString("symbolId"));
+        assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved);
+        saved.clear();
+        for (FavoriteBean f : KlineUtils.getFavorite().getData()) saved.add(f.getSymbolId());
+        assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved);
+    }
+}
