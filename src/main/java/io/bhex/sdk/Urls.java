@@ -25,4 +25,12 @@ public class Urls {
     public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
     public static final String FINANCE_LIST = "/api/finance/product/list";
     public static final String COIN_PLUS_ORDERS = "/api/finance/order/list";
+    public static final String QUOTE_KLINE = "/api/quote/klines";
+    public static final String QUOTE_DEPTH = "/api/quote/depth";
+    public static final String QUOTE_TICKER = "/api/quote/ticker";
+    public static final String QUOTE_TRADES = "/api/quote/trades";
+    public static final String QUOTE_TOKEN_INTRODUCTION = "/api/quote/token";
+    public static final String FAVORITE_LIST = "/api/user/favorite/list";
+    public static final String FAVORITE_ADD = "/api/user/favorite/create";
+    public static final String FAVORITE_CANCEL = "/api/user/favorite/cancel";
 }
