@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * symbol's 1-minute series: DAYS days of a random walk (seeded by the symbol) ending at the book's
  * mid price at the minute the series is first asked for. K-lines aggregate it to the asked
  * interval, tickers and trades read its latest minutes. Also the token introductions (seed
- * "tokenIntroductions") and the users' favorite symbols (seed "favorites": user id -> list).
+ * "tokenIntroductions"), the users' favorite symbols (seed "favorites": user id -> list) and the
+ * margin quote tokens and symbols (seed "marginQuoteTokens", "marginSymbols").
  */
 class QuoteRoutes {
     static final int DAYS = 100;
@@ -97,6 +98,31 @@ class QuoteRoutes {
             JSONArray list = favorites(s, c);
             remove(list, c.params.get("symbolId"));
             list.add(new JSONObject(true).fluentPut("exchangeId", c.params.get("exchangeId")).fluentPut("symbolId", c.params.get("symbolId")));
+            return new JSONObject();
+        });
+        s.route("/api/quote/margin/symbols", false, c -> {
+            // Each quote token with its margin symbols (by quoteTokenId), and all margin symbols.
+            JSONArray symbols = s.state.getJSONArray("marginSymbols"), tokens = new JSONArray();
+            for (Object o : s.state.getJSONArray("marginQuoteTokens")) {
+                JSONObject token = (JSONObject) ((JSONObject) o).clone();
+                JSONArray own = new JSONArray();
+                for (Object symbol : symbols) {
+                    if (token.getString("tokenId").equals(((JSONObject) symbol).getString("quoteTokenId"))) own.add(symbol);
+                }
+                tokens.add(token.fluentPut("quoteTokenSymbols", own));
+            }
+            return new JSONObject().fluentPut("marginQuoteToken", tokens).fluentPut("marginSymbol", symbols);
+        });
+        s.route("/api/user/favorite/sort", true, c -> {
+            // The favorites listed ("a,b") in that order; the unlisted ones are removed.
+            JSONArray list = favorites(s, c), sorted = new JSONArray();
+            for (String id : c.params.get("symbolIds").split(",")) {
+                for (Object o : list) {
+                    if (((JSONObject) o).getString("symbolId").equals(id)) sorted.add(o);
+                }
+            }
+            list.clear();
+            list.addAll(sorted);
             return new JSONObject();
         });
         s.route("/api/user/favorite/cancel", true, c -> {

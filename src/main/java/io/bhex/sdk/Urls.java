@@ -33,4 +33,6 @@ public class Urls {
     public static final String FAVORITE_LIST = "/api/user/favorite/list";
     public static final String FAVORITE_ADD = "/api/user/favorite/create";
     public static final String FAVORITE_CANCEL = "/api/user/favorite/cancel";
+    public static final String MARGIN_SYMBOLS = "/api/quote/margin/symbols";
+    public static final String FAVORITE_SORT = "/api/user/favorite/sort";
 }

@@ -1,5 +1,6 @@
 package io.bhex.app.market;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -157,7 +158,9 @@ public class MarginCoinDialogTest {
         list.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
-        CoinPairBean pair = (CoinPairBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("coinPair");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(KlineExtActivity.class.getName(), next.getComponent().getClassName());
+        CoinPairBean pair = (CoinPairBean) next.getSerializableExtra("coinPair");
         assertEquals("ETHUSDT", pair.getSymbolId());
     }
 
