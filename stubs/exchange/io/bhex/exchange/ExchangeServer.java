@@ -51,7 +51,9 @@ public class ExchangeServer {
     /** The routing table: each area registers its paths. */
     private void routes() {
         AccountRoutes.register(this);
+        AddressRoutes.register(this);
         ConfigRoutes.register(this);
+        InviteRoutes.register(this);
         TradeRoutes.register(this);
         PointCardRoutes.register(this);
         AssetRoutes.register(this);

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.bhex.app.account.ui.AddressListActivity;
 import io.bhex.app.account.ui.AssetDetailActivity;
+import io.bhex.app.account.ui.CoinAddressActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
 import io.bhex.app.kline.ui.KlineExtActivity;
+import io.bhex.app.share.ui.ContractShareProfitActivity;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
@@ -35,7 +38,7 @@ public class IntentUtils {
     }
 
     public static void goCoinAddress(Activity activity) {
-        // target screen lands with issue 7
+        activity.startActivity(new Intent(activity, CoinAddressActivity.class));
     }
 
     public static void goSubAccount(Activity activity) {
@@ -66,8 +69,9 @@ public class IntentUtils {
         goAssetDetail(activity, asset.tokenId);
     }
 
+    /** The share screen shows the futures position; without one (null) it shows only the share config. */
     public static void goShareProfit(Context context, OptionHoldOrderResponse.OptionHoldOrderBean optionOrder, FuturesPositionOrder futuresOrder) {
-        // target screen lands with issue 14
+        context.startActivity(new Intent(context, ContractShareProfitActivity.class).putExtra("hold", futuresOrder));
     }
 
     public static void goFinancePurchase(Context context, String productId) {
@@ -87,5 +91,11 @@ public class IntentUtils {
         Intent intent = new Intent(context, KlineExtActivity.class);
         intent.putExtra("coinPair", coinPair);
         context.startActivity(intent);
+    }
+
+    /** One token's saved withdraw addresses; an empty chain type lists every chain's. */
+    public static void goAddressList(Activity activity, String tokenId, String tokenName, String chainType) {
+        activity.startActivity(new Intent(activity, AddressListActivity.class)
+                .putExtra("tokenId", tokenId).putExtra("tokenName", tokenName).putExtra("chainType", chainType));
     }
 }
