@@ -59,6 +59,7 @@ public class ExchangeServer {
         AssetRoutes.register(this);
         FinanceRoutes.register(this);
         QuoteRoutes.register(this);
+        TransferRoutes.register(this);
     }
 
     public static ExchangeServer start(int port) {

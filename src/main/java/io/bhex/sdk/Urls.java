@@ -27,6 +27,12 @@ public class Urls {
     public static final String USER_LEVEL_INFO = "/api/user/level/info";
     public static final String OPEN_ORDERS = "/api/order/open_orders";
     public static final String POINT_CARD_BALANCE_LIST = "/api/point_card/balance_list";
+    public static final String TOKEN_LIST = "/api/basic/tokens";
+    public static final String ACCOUNT_LIST = "/api/account/list";
+    public static final String ASSET_TRANSFERABLE = "/api/asset/transferable";
+    public static final String ASSET_TRANSFER = "/api/asset/transfer";
+    public static final String MARGIN_TOKEN_CONFIG = "/api/margin/token/config";
+    public static final String MARGIN_AVAIL_WITHDRAW = "/api/margin/avail_withdraw";
     public static final String FINANCE_LIST = "/api/finance/product/list";
     public static final String COIN_PLUS_ORDERS = "/api/finance/order/list";
     public static final String QUOTE_KLINE = "/api/quote/klines";

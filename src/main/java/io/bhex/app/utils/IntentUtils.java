@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import io.bhex.app.account.ui.AddressListActivity;
 import io.bhex.app.account.ui.AssetDetailActivity;
+import io.bhex.app.account.ui.AssetTransferActivity;
 import io.bhex.app.account.ui.CoinAddressActivity;
 import io.bhex.app.finance.ui.CoinPlusOrdersActivity;
 import io.bhex.app.finance.ui.FinanceListActivity;
@@ -50,7 +51,13 @@ public class IntentUtils {
     }
 
     public static void goAssetTransfer(Activity activity, String tokenId) {
-        // target screen lands with issue 6
+        goAssetTransfer(activity, tokenId, -1);
+    }
+
+    /** targetAccountType: an ACCOUNT_TYPE type to transfer to, -1 for the default (futures). */
+    public static void goAssetTransfer(Activity activity, String tokenId, int targetAccountType) {
+        activity.startActivity(new Intent(activity, AssetTransferActivity.class).putExtra("tokenId", tokenId)
+                .putExtra("targetAccountType", targetAccountType));
     }
 
     private static void goAssetDetail(Activity activity, String tokenId) {
