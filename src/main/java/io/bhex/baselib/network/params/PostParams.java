@@ -1,22 +1,14 @@
 package io.bhex.baselib.network.params;
 
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Map;
-import java.util.TreeMap;
-
-import io.bhex.sdk.BhexSdk;
 
 /**
- * A POST request: the SDK's base URL + path, its parameters go into a form body.
+ * A POST request: its parameters go into a form body.
  */
-public class PostParams implements IParams {
-    private final String url;
-    private final Map<String, Object> params = new TreeMap<>();
-    private long requestTime;
+public class PostParams extends BaseParams {
 
     public PostParams(String path) {
-        url = BhexSdk.getBaseUrl() + path;
+        super(path);
     }
 
     public PostParams addParam(String key, Object value) {
@@ -26,29 +18,5 @@ public class PostParams implements IParams {
 
     public Map<String, Object> postParams() {
         return params;
-    }
-
-    @Override
-    public String getUrl() {
-        return url;
-    }
-
-    @Override
-    public URL getUrlObject() {
-        try {
-            return new URL(url);
-        } catch (MalformedURLException e) {
-            throw new IllegalArgumentException(url, e);
-        }
-    }
-
-    @Override
-    public void setRequestTime(long time) {
-        requestTime = time;
-    }
-
-    @Override
-    public long getRequestTime() {
-        return requestTime;
     }
 }
