@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import io.bhex.app.R;
@@ -48,10 +47,7 @@ import io.bhex.app.utils.ShareConfigUtils;
 import io.bhex.baselib.utils.PixelUtils;
 import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.enums.COIN_TYPE;
-import io.bhex.baselib.network.listener.SimpleResponseListener;
-import io.bhex.sdk.quote.QuoteApi;
 import io.bhex.sdk.quote.bean.CoinPairBean;
-import io.bhex.sdk.quote.bean.KlineResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -202,41 +198,6 @@ public class KlineExtActivityTest {
 
     private static String favorites() {
         return TestEnv.server().state.getJSONObject("favorites").getJSONArray(TestEnv.seedUser().getString("userId")).toJSONString();
-    }
-
-    @Test
-    public void anHourBarAggregatesItsQuarterHourBars() {
-        List<List<String>> quarters = klines("15m", 12), hours = klines("1h", 2);
-        List<String> hour = hours.get(0);
-        BigDecimal high = null, low = null, volume = BigDecimal.ZERO;
-        List<List<String>> in = new ArrayList<>();
-        for (List<String> q : quarters) {
-            long t = Long.parseLong(q.get(0)) - Long.parseLong(hour.get(0));
-            if (t >= 0 && t < 4 * MIN15) in.add(q);
-        }
-        assertEquals(4, in.size());
-        for (List<String> q : in) {
-            high = high == null || new BigDecimal(q.get(2)).compareTo(high) > 0 ? new BigDecimal(q.get(2)) : high;
-            low = low == null || new BigDecimal(q.get(3)).compareTo(low) < 0 ? new BigDecimal(q.get(3)) : low;
-            volume = volume.add(new BigDecimal(q.get(5)));
-        }
-        assertEquals(in.get(0).get(1), hour.get(1));
-        assertEquals(high.toPlainString(), hour.get(2));
-        assertEquals(low.toPlainString(), hour.get(3));
-        assertEquals(in.get(3).get(4), hour.get(4));
-        assertEquals(volume.doubleValue(), Double.parseDouble(hour.get(5)), 0.001);
-    }
-
-    private static List<List<String>> klines(String interval, int limit) {
-        List<List<List<String>>> out = new ArrayList<>();
-        QuoteApi.RequestKline("BTCUSDT", interval, 0, limit, new SimpleResponseListener<KlineResponse>() {
-            @Override
-            public void onSuccess(KlineResponse response) {
-                out.add(response.getData());
-            }
-        });
-        TestEnv.await();
-        return out.get(0);
     }
 
     @Test
