@@ -14,8 +14,9 @@ import io.bhex.baselib.utils.ViewFinder;
 
 /**
  * Base of the app's fragments: builds the view (createView, initViews, addEvent), hands the UI to
- * the presenter, and reports visibility (pager page shown, fragment hidden or shown) through
- * onVisibleChanged; lazyLoadData runs the first time the fragment is visible.
+ * the presenter, and reports visibility (pager page shown, fragment hidden or shown, activity
+ * paused or resumed; a fragment is always paused before its view goes) through onVisibleChanged;
+ * lazyLoadData runs the first time the fragment is visible.
  */
 public abstract class BaseFragment<P extends BasePresenter<V>, V extends AppUI> extends Fragment implements AppUI {
     protected ViewFinder viewFinder;
@@ -93,12 +94,14 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends AppUI> 
     public void onResume() {
         super.onResume();
         presenter.onResume();
+        setVisible(getUserVisibleHint() && !isHidden());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         presenter.onPause();
+        setVisible(false);
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -86,6 +87,24 @@ public class MyAssetFragmentTest {
         assertEquals("3.20000000", text(btc, R.id.item_asset_available));
         assertEquals("0.30000000", text(btc, R.id.item_asset_frozen));
         assertEquals("≈$70000.0000", text(btc, R.id.item_asset_total_asset_about));
+    }
+
+    @Test
+    public void totalsAreFreshOnReturnAndALauncherBuiltAgainKeepsWorking() {
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.await();
+        assertEquals("2.84150000", text(launcher.get(), R.id.asset_total));
+
+        // back from another screen (a transfer) after 2 BTC more came in
+        launcher.pause();
+        walletBalance(0).put("free", "3.2");
+        launcher.resume();
+        TestEnv.await();
+        assertEquals("4.84150000", text(launcher.get(), R.id.asset_total));
+
+        // the old page no longer observes the totals once its launcher is gone
+        launcher.pause().stop().destroy();
+        assertEquals("4.84150000", text(start(), R.id.asset_total));
     }
 
     @Test
