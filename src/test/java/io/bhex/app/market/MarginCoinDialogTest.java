@@ -1,10 +1,12 @@
 package io.bhex.app.market;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -164,8 +166,8 @@ public class MarginCoinDialogTest {
         assertEquals("ETHUSDT", pair.getSymbolId());
     }
 
-    @Test
-    public void editorPinsToTopAndDeletesSelectedFromSavedFavorites() {
+    /** Opens the favorites editor on the server favorites BTCUSDT, ETHUSDT, ETHBTC. */
+    private ActivityController<EditOptionalActivity> edit() {
         JSONArray favorites = new JSONArray();
         for (String id : new String[]{"BTCUSDT", "ETHUSDT", "ETHBTC"}) {
             favorites.add(new JSONObject().fluentPut("exchangeId", "301").fluentPut("symbolId", id));
@@ -174,6 +176,19 @@ public class MarginCoinDialogTest {
         TestEnv.login();
         ActivityController<EditOptionalActivity> controller = Robolectric.buildActivity(EditOptionalActivity.class).setup();
         TestEnv.await();
+        return controller;
+    }
+
+    /** The favorites the server saved for the signed-in user. */
+    private List<String> saved() {
+        List<String> saved = new ArrayList<>();
+        for (Object o : server.state.getJSONObject("favorites").getJSONArray("10001")) saved.add(((JSONObject) o).getString("symbolId"));
+        return saved;
+    }
+
+    @Test
+    public void editorPinsToTopAndDeletesSelectedFromSavedFavorites() {
+        ActivityController<EditOptionalActivity> controller = edit();
         RecyclerView list = controller.get().findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("BTC / USDT", "ETH / USDT", "ETH / BTC"), rows(list, R.id.selectCB));
 
@@ -189,11 +204,30 @@ public class MarginCoinDialogTest {
 
         controller.pause();
         TestEnv.await();
+        assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved());
         List<String> saved = new ArrayList<>();
-        for (Object o : server.state.getJSONObject("favorites").getJSONArray("10001")) saved.add(((JSONObject) o).getString("symbolId"));
-        assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved);
-        saved.clear();
         for (FavoriteBean f : KlineUtils.getFavorite().getData()) saved.add(f.getSymbolId());
         assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved);
+    }
+
+    @Test
+    public void pinToTopAfterASwipeActsOnTheTappedRow() {
+        ActivityController<EditOptionalActivity> controller = edit();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        // a finger swipes the first row to the left
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f, width = list.getWidth();
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, action, width * (1 - i / 11f), y, 0));
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("ETH / USDT", "ETH / BTC"), rows(list, R.id.selectCB));
+
+        list.getChildAt(1).findViewById(R.id.btnPlacement).performClick();
+        controller.pause();
+        TestEnv.await();
+        assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved());
     }
 }

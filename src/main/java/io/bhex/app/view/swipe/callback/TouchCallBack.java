@@ -35,4 +35,11 @@ public class TouchCallBack extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         itemHelper.itemDismiss(viewHolder.getAdapterPosition());
     }
+
+    /** When a drag or a swipe has ended, every row is rebound so its listeners hold its new position. */
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        recyclerView.post(recyclerView.getAdapter()::notifyDataSetChanged);
+    }
 }
