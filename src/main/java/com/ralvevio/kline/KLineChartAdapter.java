@@ -22,7 +22,7 @@ public class KLineChartAdapter {
 
     /**
      * Adds bars in time order: an older batch (history) goes in front, and a bar whose time is
-     * already held replaces the held one.
+     * already held replaces the held one. The indicators are then worked out over the whole list.
      */
     public void addFooterData(List<KLineEntity> list) {
         datas.addAll(list);
@@ -33,6 +33,7 @@ public class KLineChartAdapter {
                 datas.remove(i - 1);
             }
         }
+        DataHelper.calculate(datas);
     }
 
     public void clearData() {

@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvevio.kline.DataHelper;
 import com.ralvevio.kline.KLineChartAdapter;
+import com.ralvevio.kline.KLineEntity;
 import com.ralvevio.kline.KlineKind;
 import com.ralvevio.kline.draw.Status;
 
@@ -37,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.bhex.app.R;
@@ -49,6 +52,7 @@ import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,7 +140,7 @@ public class KlineExtActivityTest {
     }
 
     @Test
-    public void scrollingToTheLeftEdgeLoadsOlderBars() {
+    public void scrollingToTheLeftEdgeLoadsOlderBarsWithIndicatorsOverTheWholeList() {
         KlineExtActivity a = open();
         KLineChartAdapter bars = bars(a);
         long oldest = bars.getItem(0).getTime();
@@ -145,6 +149,13 @@ public class KlineExtActivityTest {
         assertEquals(1000, bars.getCount());
         assertEquals(oldest - 500 * MIN15, bars.getItem(0).getTime());
         assertEquals(MIN15, bars.getItem(500).getTime() - bars.getItem(499).getTime());
+
+        // at the seam the indicators are those of the whole list, as if it came in one answer
+        float[] seam = {bars.getItem(500).getMA5Price(), bars.getItem(510).getMb(), bars.getItem(500).getDif()};
+        List<KLineEntity> all = new ArrayList<>();
+        for (int i = 0; i < bars.getCount(); i++) all.add(bars.getItem(i));
+        DataHelper.calculate(all);
+        assertArrayEquals(new float[]{all.get(500).getMA5Price(), all.get(510).getMb(), all.get(500).getDif()}, seam, 0);
     }
 
     @Test
