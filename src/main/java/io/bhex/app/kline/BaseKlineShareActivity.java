@@ -173,7 +173,7 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
 
             resultBitmap = BitmapUtils.concatBitmap(this, isVerticalScreen, screenBitmap, attachBitmap);
             resultPath = BitmapUtils.saveKlineBitmap(this, resultBitmap, openUrl);
-            showShare(resultPath, resultBitmap);
+            runOnUiThread(() -> showShare(resultPath, resultBitmap));
         }
     }
 

@@ -95,9 +95,9 @@ public class CacheControlInterceptor implements Interceptor {
             } else {
                 source = Okio.source(file_body);
             }
-            // The declared content length is always 1024*1024 = 1,048,576 bytes, whatever the file
-            // size.
-            RealResponseBody body = new RealResponseBody(response.headers().toString(), 1024*1024, Okio.buffer(source));
+            // The cached Content-Type is kept. The length is left unknown (-1), because a gzip
+            // file's size is not the body's.
+            RealResponseBody body = new RealResponseBody(response.header("Content-Type"), -1, Okio.buffer(source));
             response = response.newBuilder().body(body).build();
         }
 

@@ -210,7 +210,6 @@ public class HttpUtils {
                 if (call.request().tag().equals(tag)) {
 
                     call.cancel();
-                    return;
                 }
             }
         } catch (Exception e) {
@@ -253,7 +252,8 @@ public class HttpUtils {
 
     public <T> void request(final IParams params, final Class<T> responseClazz, final ResponseListener<T> listener, String bodyjson) {
 
-        request(DEFAULT_CLIENT, params, responseClazz, listener, bodyjson);
+        OkHttpClient pinOkhttpClient = SSL_PIN_CLIENT_MAP == null ? null : SSL_PIN_CLIENT_MAP.get(GetBaseDomain(params.getUrlObject().getHost()));
+        request(pinOkhttpClient != null ? pinOkhttpClient : DEFAULT_CLIENT, params, responseClazz, listener, bodyjson);
 
     }
 
@@ -355,9 +355,24 @@ public class HttpUtils {
                 }
 
                 // 特殊处理下返回结果
-                String responseBody = responseInterceptors.intercept(response.body().string());
+                final String responseBody;
+                final T result;
+                try {
+                    responseBody = responseInterceptors.intercept(response.body().string());
 
-                final T result = listener.parserResponse(uiHandler, responseBody, responseClazz);
+                    result = listener.parserResponse(uiHandler, responseBody, responseClazz);
+                } catch (final Exception e) {
+                    // A body that breaks off or does not parse ends the request as an error.
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFinish();
+                            listener.onError(e);
+                            listener.onAfter();
+                        }
+                    });
+                    return;
+                }
 
 
                 BaseResponse baseResponse = null;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,9 @@ import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.market.ui.EditOptionalActivity;
 import io.bhex.app.market.ui.MarginCoinDialogFragment;
 import io.bhex.app.utils.KlineUtils;
+import io.bhex.app.view.swipe.MoveAndSwipedAdapter;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.interceptor.Interceptor;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.exchange.ExchangeServer;
 import io.bhex.sdk.quote.QuoteApi;
@@ -42,6 +47,9 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
 import io.bhex.sdk.quote.bean.TickerListBean;
 import io.bhex.sdk.socket.NetWorkObserver;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +121,30 @@ public class MarginCoinDialogTest {
         ((EditText) dialog.getView().findViewById(R.id.edit_search)).setText("bt");
         TestEnv.await();
         assertEquals(Arrays.asList("BTC/USDT", "ETH/BTC"), pairs(dialog));
+    }
+
+    @Test
+    public void aQuotePairMissingFromTheMarginPairsIsLeftOut() {
+        Interceptor drop = new Interceptor() {
+            @Override
+            public Response intercept(Response response, okhttp3.Interceptor.Chain chain) throws IOException {
+                if (!chain.request().url().encodedPath().equals("/api/quote/margin/symbols")) return response;
+                JSONObject body = JSON.parseObject(response.body().string());
+                body.getJSONArray("marginSymbol").removeIf(o -> ((JSONObject) o).getString("symbolId").equals("ETHUSDT"));
+                return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body.toJSONString())).build();
+            }
+
+            @Override
+            public Request intercept(Request origin, okhttp3.Interceptor.Chain chain) {
+                return origin;
+            }
+        };
+        HttpUtils.getInstance().addInterceptor(drop);
+        try {
+            assertEquals(Arrays.asList("BTC/USDT"), pairs(open()));
+        } finally {
+            HttpUtils.getInstance().removeInterceptor(drop);
+        }
     }
 
     @Test
@@ -208,6 +240,19 @@ public class MarginCoinDialogTest {
         List<String> saved = new ArrayList<>();
         for (FavoriteBean f : KlineUtils.getFavorite().getData()) saved.add(f.getSymbolId());
         assertEquals(Arrays.asList("ETHBTC", "ETHUSDT"), saved);
+    }
+
+    @Test
+    public void pinToTopDuringADragActsOnTheTappedRow() {
+        ActivityController<EditOptionalActivity> controller = edit();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        // a drag takes the first row one place down; no row is bound again before it ends
+        ((MoveAndSwipedAdapter) list.getAdapter()).itemMoved(0, 1);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnPlacement).performClick();
+        controller.pause();
+        TestEnv.await();
+        assertEquals(Arrays.asList("BTCUSDT", "ETHUSDT", "ETHBTC"), saved());
     }
 
     @Test

@@ -20,16 +20,21 @@ import io.bhex.app.TestEnv;
 import io.bhex.baselib.network.Utils.CookieUtils;
 import io.bhex.baselib.network.interceptor.Interceptor;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.baselib.network.params.GetParams;
+import io.bhex.sdk.Urls;
 import io.bhex.exchange.ExchangeServer;
 import io.bhex.sdk.account.EventLogin;
 import io.bhex.sdk.account.LoginApi;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.bean.UserInfoBean;
+import okhttp3.Cache;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +89,58 @@ public class NetworkLayerTest {
         } finally {
             HttpUtils.getInstance().removeInterceptor(alter);
         }
+    }
+
+    /** Records how a request ended. */
+    static class Ending extends SimpleResponseListener<UserInfoBean> {
+        Throwable error;
+        int after;
+
+        @Override
+        public void onError(Throwable error) {
+            this.error = error;
+        }
+
+        @Override
+        public void onAfter() {
+            after++;
+        }
+    }
+
+    @Test
+    public void aJsonBodyRequestGoesThroughThePinnedClientOfItsHost() {
+        Cache unpinned = HttpUtils.getInstance().getHttpClient().cache();
+        int before = unpinned.requestCount();
+        Ending ending = new Ending();
+        HttpUtils.getInstance().request(new GetParams(Urls.USER_INFO), UserInfoBean.class, ending, "{}");
+        TestEnv.await();
+        assertEquals(1, ending.after);
+        assertEquals(before, unpinned.requestCount());
+    }
+
+    @Test
+    public void aBodyThatDoesNotParseEndsTheRequestWithAnError() {
+        Interceptor garble = new Interceptor() {
+            @Override
+            public Response intercept(Response response, okhttp3.Interceptor.Chain chain) {
+                return response.newBuilder().body(ResponseBody.create(response.body().contentType(), "{\"userId\":")).build();
+            }
+
+            @Override
+            public Request intercept(Request origin, okhttp3.Interceptor.Chain chain) {
+                return origin;
+            }
+        };
+        HttpUtils.getInstance().addInterceptor(garble);
+        Ending ending = new Ending();
+        try {
+            LoginApi.GetUserInfo(ending);
+            TestEnv.await();
+        } finally {
+            HttpUtils.getInstance().removeInterceptor(garble);
+        }
+        assertNotNull(ending.error);
+        assertEquals(1, ending.after);
     }
 
     public static class LoginEvents {

@@ -71,6 +71,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
         mStrokeColor = obtainedStyles.getColor(R.styleable.SegmentButton_strokeColor, Color.parseColor("#3375E0"));
         normalFillColor = obtainedStyles.getColor(R.styleable.SegmentButton_normalFillColor, Color.TRANSPARENT);
         pressFillColor = obtainedStyles.getColor(R.styleable.SegmentButton_pressFillColor, Color.parseColor("#3375E0"));
+        obtainedStyles.recycle();
         mStrokeWidth = PixelUtils.dp2px(mContext, 1.5f);
 
         mChildViews = new ArrayList<>();

@@ -301,14 +301,14 @@ public class MyAssetFragment extends BaseFragment<MyAssetPresenter, MyAssetPrese
         // current, pages 0 to 4 are all retained, so swiping doesn't rebuild them.
         walletVp.setOffscreenPageLimit(3);
 
+        tabAssetCategory = viewFinder.find(R.id.tabAssetCategory);
+        initAssetCategoryTab();
+
         // Starts from the snapshot already held by AssetUtilsManager, so totals can show before
-        // the fresh request started in onVisibleChanged returns.
+        // the fresh request started in onVisibleChanged returns. The tab titles exist by now.
         mAllAssetResponse = AssetUtilsManager.GetInstance().GetAllAsset();
         mMarginPositionResponse = AssetUtilsManager.GetInstance().GetAllMarginAsset();
         showAssetView();
-
-        tabAssetCategory = viewFinder.find(R.id.tabAssetCategory);
-        initAssetCategoryTab();
     }
 
     /**
@@ -704,11 +704,14 @@ public class MyAssetFragment extends BaseFragment<MyAssetPresenter, MyAssetPrese
                 }
             });
             if (currentTab != -1) {
-                if (currentTab == TAB_FINANCE) {
+                // SetTab kept only the constant while there were no pages; its page is found now.
+                String tag = currentTab == TAB_WALLET ? "BB" : currentTab == TAB_OPTION ? "Option"
+                        : currentTab == TAB_FINANCE ? "CoinPlus" : currentTab == TAB_MARGIN ? "Margin" : null;
+                if (tag != null) {
                     List<View> views = walletAdapter.getItemViews();
                     if (views != null) {
                         for (View view : views) {
-                            if (((String) view.getTag()).equals("CoinPlus")) {
+                            if (((String) view.getTag()).equals(tag)) {
                                 defaultTab = views.indexOf(view);
                                 break;
                             }

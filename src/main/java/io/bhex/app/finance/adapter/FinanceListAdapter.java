@@ -27,7 +27,7 @@ public class FinanceListAdapter extends BaseQuickAdapter<FinanceBean, BaseViewHo
         holder.setText(R.id.finance_title, item.getProductName());
         int status = item.getStatus();
         // Status 0 shows the red on-sale label with an orange rate. Statuses 3 and 4 grey out the
-        // whole row with the sold-out-today label.
+        // whole row with the sold-out-today label. Any other status has dark texts and no label.
         if (status == 0) {
             holder.setTextColor(R.id.finance_title, SkinColorUtil.getDark(mContext));
             holder.setTextColor(R.id.finance_rate_of_return, mContext.getResources().getColor(R.color.orange));
@@ -44,6 +44,11 @@ public class FinanceListAdapter extends BaseQuickAdapter<FinanceBean, BaseViewHo
             holder.setTextColor(R.id.finance_label, SkinColorUtil.getDark50(mContext));
             holder.setText(R.id.finance_label, mContext.getResources().getString(R.string.string_finance_status_sold_out_today));
             holder.setVisible(R.id.finance_label, true);
+        } else {
+            holder.setTextColor(R.id.finance_title, SkinColorUtil.getDark(mContext));
+            holder.setTextColor(R.id.finance_rate_of_return, SkinColorUtil.getDark(mContext));
+            holder.setTextColor(R.id.finance_amount, SkinColorUtil.getDark(mContext));
+            holder.setVisible(R.id.finance_label, false);
         }
         // The rate is a fraction scaled by 100 and shown to two decimals with a percent sign. For
         // example, 0.0532 is shown as 5.32%.

@@ -35,8 +35,8 @@ public class CoinPlusOrdersActivity extends BaseActivity<NullPresenter, NullPres
         mCoinPlusOrdersFragment = new CoinPlusOrdersFragment();
         topBar.setTitle(getString(R.string.string_asset_coinplus_order));
         // The container id must exist in activity_fragment_container_layout, which getContentView
-        // supplies.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mCoinPlusOrdersFragment).commit();
+        // supplies. Replace drops a fragment restored with a recreated activity.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mCoinPlusOrdersFragment).commit();
     }
 
     @Override

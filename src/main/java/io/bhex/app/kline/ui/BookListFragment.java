@@ -100,8 +100,8 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     }
 
     /**
-     * createView dereferences vp, so the fragment has to be built through this constructor. The
-     * no-argument one leaves vp null.
+     * The no-argument constructor leaves vp null. A fragment the system builds again that way
+     * takes the pager it is created in.
      */
     @SuppressLint("ValidFragment")
     public BookListFragment(WrapContentHeightViewPager vp){
@@ -122,6 +122,7 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_book_list_layout, null, false);
+        if (vp == null) vp = (WrapContentHeightViewPager) container;
         vp.setObjectForPosition(contentView, 0);
         return contentView;
     }

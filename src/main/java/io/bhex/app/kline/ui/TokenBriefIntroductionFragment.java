@@ -22,8 +22,8 @@ public class TokenBriefIntroductionFragment extends BaseFragment<TokenBriefIntro
 
     private TokenBriefIntroductionBean currentTokenInfo;
     /**
-     * createView dereferences vp, so an instance made by this constructor fails when its view is
-     * created. Use the pager constructor.
+     * Leaves vp null. A fragment the system builds again this way takes the pager it is created
+     * in.
      */
     public TokenBriefIntroductionFragment() {
 
@@ -43,6 +43,7 @@ public class TokenBriefIntroductionFragment extends BaseFragment<TokenBriefIntro
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_token_brief_introduction_layout, null, false);
+        if (vp == null) vp = (WrapContentHeightViewPager) container;
         // Registers this page's view at index 2 of the pager. The index is fixed and must match
         // where this fragment sits in the pager.
         vp.setObjectForPosition(view, 2);

@@ -38,6 +38,7 @@ public class TradeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
+        if (vp == null) vp = (WrapContentHeightViewPager) container;
         vp.setObjectForPosition(list, 1);
         return list;
     }

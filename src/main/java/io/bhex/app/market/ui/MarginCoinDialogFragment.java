@@ -286,6 +286,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
         }
 
         if (TextUtils.isEmpty(str)) {
+            filterList.clear();
             adapter.setNewData(null);
             return;
         }
@@ -660,10 +661,9 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
             List<CoinPairBean> symbolPubList = quotoken.getQuoteTokenSymbols();
             if (symbolPubList != null) {
                 for (CoinPairBean symbolPubBean : symbolPubList) {
-                    if (symbolPubBean.isShowStatus()) {
+                    // An id missing from the margin map is not a margin pair, so it is left out.
+                    if (symbolPubBean.isShowStatus() && symbolMap.get(symbolPubBean.getSymbolId()) != null) {
                         String id = symbolPubBean.getSymbolId();
-                        // symbolMap.get can return null for an id missing from the margin map, so
-                        // values in tokenPubMap may be null.
                         tokenPubMap.put(id, symbolMap.get(id));
                     }
                 }
@@ -686,7 +686,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
                 coinPairList.add(pairBean);
             }
             //实时更新数据的时候
-            if (filterList != null && filterList.size() > 0) {
+            if (searchRela.getVisibility() == View.VISIBLE) {
                 showMarket(filterList);
             } else {
                 showMarket(coinPairList);

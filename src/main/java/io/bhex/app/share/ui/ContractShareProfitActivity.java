@@ -199,9 +199,6 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
             }
 
             ViewFinder viewFinder = new ViewFinder(view);
-            // Only views already in shareViews get the config here, because the current view is
-            // added at the end of this loop.
-            setShareConfig(ShareConfigUtils.getShareConfig());
 
             viewFinder.textView(R.id.share_title).setText(getString(i % 2 == 0 ? R.string.string_profit_rate : R.string.string_profit_amount));
 
@@ -257,6 +254,8 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
             }
             shareViews.add(view);
         }
+        // Every page is in shareViews by now, so each one gets the share config.
+        setShareConfig(ShareConfigUtils.getShareConfig());
 
         // The limit is above the page count, so both pages stay inflated and can be captured at
         // any time.

@@ -97,12 +97,12 @@ public class MoveAndSwipedAdapter extends RecyclerView.Adapter<MoveAndSwipedAdap
             public void onClick(View view) {
                 // Moving to the top is done as a chain of adjacent swaps toward index 0. For
                 // example, position 3 takes (3,2), (2,1), (1,0), and the rows in between shift
-                // down by one. Position 0 does nothing.
-                for (int i = position; i > 0; i--) {
+                // down by one. Position 0 does nothing. The row's current position is used, as a
+                // drag or a swipe may have moved it since it was bound.
+                for (int i = holder.getAdapterPosition(); i > 0; i--) {
                     itemMoved(i, i - 1);
                 }
-                // Each listener captured its row's bind-time position, so every row is rebound to
-                // refresh those positions after the moves.
+                // Every row is rebound after the moves.
                 notifyDataSetChanged();
             }
         });

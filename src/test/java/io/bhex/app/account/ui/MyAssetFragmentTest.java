@@ -3,6 +3,8 @@ package io.bhex.app.account.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,14 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.bhex.app.R;
 import io.bhex.app.TestEnv;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.interceptor.Interceptor;
+import io.bhex.sdk.data_manager.AssetUtilsManager;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +165,54 @@ public class MyAssetFragmentTest {
         // the switches are saved for the next build of the page; until then every function is on
         assertEquals(Arrays.asList("Spot", "Futures", "Margin", "Options", "Coin plus"), tabs(start()));
         assertEquals(Arrays.asList("Spot", "Futures", "Margin"), tabs(start()));
+    }
+
+    /** Holds every request until released. */
+    static class Hold implements Interceptor {
+        final CountDownLatch released = new CountDownLatch(1);
+
+        @Override
+        public Response intercept(Response response, okhttp3.Interceptor.Chain chain) {
+            return response;
+        }
+
+        @Override
+        public Request intercept(Request origin, okhttp3.Interceptor.Chain chain) {
+            try {
+                released.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return origin;
+        }
+    }
+
+    @Test
+    public void aTabSetBeforeTheTotalsArriveIsShownAndAPageBuiltAgainHasItsTabsAtOnce() {
+        ReflectionHelpers.setField(AssetUtilsManager.GetInstance(), "allAsset", null); // a new process
+        Hold hold = new Hold();
+        HttpUtils.getInstance().addInterceptor(hold);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyAssetFragment) ((MyAssetFragment) f).SetTab(MyAssetFragment.TAB_MARGIN);
+            }
+            hold.released.countDown();
+            TestEnv.await();
+            assertEquals("Margin", tabs(activity).get(((ViewPager) activity.findViewById(R.id.walletVp)).getCurrentItem()));
+
+            // the totals are held now: a new launcher (eye closed) shows its tabs before any answer
+            activity.findViewById(R.id.asset_eye).performClick();
+            HttpUtils.getInstance().removeInterceptor(hold);
+            hold = new Hold();
+            HttpUtils.getInstance().addInterceptor(hold);
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(Arrays.asList("Spot", "Futures", "Margin", "Options", "Coin plus"), tabs(activity));
+        } finally {
+            hold.released.countDown();
+            HttpUtils.getInstance().removeInterceptor(hold);
+        }
+        TestEnv.await();
     }
 
     @Test

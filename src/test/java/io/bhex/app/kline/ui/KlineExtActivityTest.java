@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -178,6 +180,18 @@ public class KlineExtActivityTest {
     }
 
     @Test
+    public void aScreenTheSystemBuildsAgainKeepsItsOrderBookAndIntroduction() {
+        open();
+        KlineExtActivity a = controller.recreate().get();
+        TestEnv.await();
+        assertEquals(20, ((LinearLayout) a.findViewById(R.id.layout_order)).getChildCount());
+        ((TabLayout) a.findViewById(R.id.tab)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        TestEnv.await();
+        assertEquals("Bitcoin", text(a.getWindow().getDecorView(), R.id.tokenName));
+    }
+
+    @Test
     public void introductionShowsTheTokenAndCopiesALink() {
         KlineExtActivity a = open();
         ((TabLayout) a.findViewById(R.id.tab)).getTabAt(2).select();
@@ -220,13 +234,15 @@ public class KlineExtActivityTest {
         TestEnv.await();
         KlineExtActivity a = open();
         a.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        // the observer works on its own thread
+        // the observer works on its own thread and hands the dialog to the main one
         Dialog dialog;
         for (long end = System.currentTimeMillis() + 5000; ((dialog = ShadowDialog.getLatestDialog()) == null || !dialog.isShowing())
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(dialog.isShowing());
+        assertEquals(Looper.getMainLooper(), ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper());
         assertTrue(new File((String) ReflectionHelpers.getField(a, "resultPath")).exists());
         Bitmap shared = ReflectionHelpers.getField(a, "resultBitmap");
         assertEquals(a.getWindow().getDecorView().getHeight() + PixelUtils.dp2px(80), shared.getHeight());
