@@ -339,8 +339,8 @@ public abstract class BaseKlineShareActivity<P extends BasePresenter<V>, V exten
 
         // 判断图片路径是否含有指定的关键字之一
         data = data.toLowerCase();
-        for (String keyWork : KEYWORDS) {
-            if (data.contains(keyWork)) {
+        for (String keyword : KEYWORDS) {
+            if (data.contains(keyword)) {
                 return true;
             }
         }

@@ -75,8 +75,8 @@ public class TabTextView extends AppCompatTextView {
         int lineY = (int) (baseLinePosition+textPaint.getFontMetrics().bottom);
 
         // Reserves 11dp for a right drawable so the text and drawable are centered together.
-        int rightDrawAbWidth = getCompoundDrawables()[2]!=null?PixelUtils.dp2px(mContext,11):0 ;
-        int startX = (getMeasuredWidth()-targetRect.width()-rightDrawAbWidth)/2;
+        int rightDrawableWidth = getCompoundDrawables()[2]!=null?PixelUtils.dp2px(mContext,11):0 ;
+        int startX = (getMeasuredWidth()-targetRect.width()-rightDrawableWidth)/2;
         int endX = startX+targetRect.width();
 
         if (isSelected()) {

@@ -88,7 +88,7 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
      * Keep this equal to DEFAULT_BOOKLIST_NUM. loadData compares the list size against this field
      * but truncates to the constant.
      */
-    int defaultListNum = 20;
+    int defaultListNum = DEFAULT_BOOKLIST_NUM;
 
     public interface ShowModeLisenter{
         boolean isShowQuantityMode();
@@ -231,8 +231,8 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
         if (mitemList.size() > defaultListNum) {
             mitemList = mitemList.subList(0, DEFAULT_BOOKLIST_NUM);
         } else if (mitemList.size() < defaultListNum) {//默认显示20 条 数据
-            int a = defaultListNum - mitemList.size();
-            for (int i = 0; i < a; i++) {
+            int padCount = defaultListNum - mitemList.size();
+            for (int i = 0; i < padCount; i++) {
                 mitemList.add(new BuySellBean("", 0, "", 0, 0, 0));
             }
         }
@@ -334,16 +334,14 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
             if (TextUtils.isEmpty(aMA.get(0))){
                 price =1f;
             } else {
-                Float valueOf = Float.valueOf(aMA.get(0));
-                price = valueOf;
+                price = Float.valueOf(aMA.get(0));
             }
 
             if (TextUtils.isEmpty(aMA.get(1))){
 
                 amount = 0;
             }else {
-                Float valueOf = Float.valueOf(aMA.get(1));
-                amount = valueOf;
+                amount = Float.valueOf(aMA.get(1));
             }
 
             totalA += amount;
@@ -372,15 +370,13 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
             if (TextUtils.isEmpty(aMB.get(0))){
                 price =1f;
             } else {
-                Float valueOf = Float.valueOf(aMB.get(0));
-                price = valueOf;
+                price = Float.valueOf(aMB.get(0));
             }
 
             if (TextUtils.isEmpty(aMB.get(1))){
                 amount = 0;
             }else {
-                Float valueOf = Float.valueOf(aMB.get(1));
-                amount = valueOf;
+                amount = Float.valueOf(aMB.get(1));
             }
 
 
@@ -406,17 +402,17 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
 
 
 
-        float height;
+        float maxTotal;
 
         // The result is totalA when NumberUtils.sub(totalA, totalB) is positive, otherwise totalB.
         // It is passed to loadData as the full-scale value for the depth bars.
         if (NumberUtils.sub(totalA, totalB) > 0) {
-            height = totalA;
+            maxTotal = totalA;
         } else {
-            height = totalB;
+            maxTotal = totalB;
         }
 
-        loadData(listMerge, height);
+        loadData(listMerge, maxTotal);
 
     }
 
@@ -471,26 +467,26 @@ public class BookListFragment extends BaseFragment<BookListFragmentPresenter, Bo
             // Bar percent is the cumulative amount divided by the scale, times 100. For example, 3
             // against 4 gives 75. A zero scale produces NaN or infinity, which is shown as 0, and
             // values are capped at 100.
-            float i = item.dealBuy / average * 100;
-            float j = item.dealSell / average * 100;
+            float buyPercent = item.dealBuy / average * 100;
+            float sellPercent = item.dealSell / average * 100;
 
-            if (Double.isInfinite(i) || Double.isNaN(i)) {
-                i = 0f;
+            if (Double.isInfinite(buyPercent) || Double.isNaN(buyPercent)) {
+                buyPercent = 0f;
             }
-            if (Double.isInfinite(j) || Double.isNaN(j)) {
-                j = 0f;
+            if (Double.isInfinite(sellPercent) || Double.isNaN(sellPercent)) {
+                sellPercent = 0f;
             }
-            if (i > 100){
-                i = 100;
+            if (buyPercent > 100){
+                buyPercent = 100;
             }
-            if (j > 100){
-                j = 100;
+            if (sellPercent > 100){
+                sellPercent = 100;
             }
 
             // The buy bar is inverted, so 75 is drawn as 25. intValue truncates, so 75.9 becomes
             // 75.
-            helper.setProgress(R.id.progress_buy, 100 - new BigDecimal(i).intValue());
-            helper.setProgress(R.id.progress_sell, new BigDecimal(j).intValue());
+            helper.setProgress(R.id.progress_buy, 100 - new BigDecimal(buyPercent).intValue());
+            helper.setProgress(R.id.progress_sell, new BigDecimal(sellPercent).intValue());
 
         }
 

@@ -66,8 +66,7 @@ public class KlineFragment extends BaseFragment<KlineFragmentPresenter, KlineFra
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_kline_layout, null, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_kline_layout, null, false);
     }
 
 
@@ -97,8 +96,7 @@ public class KlineFragment extends BaseFragment<KlineFragmentPresenter, KlineFra
             // pattern is "%.4f" and 1.5 shows as "1.5000".
             if (null != coinPair && !TextUtils.isEmpty(coinPair.getQuotePrecision())) {
                 chartView.setValueFormatter((float value) -> {
-                    String str = String.format("%." + NumberUtils.calNumerCount(getContext(), coinPair.getMinPricePrecision()) + "f", value);
-                    return str;
+                    return String.format("%." + NumberUtils.calNumerCount(getContext(), coinPair.getMinPricePrecision()) + "f", value);
                 });
             }
         }
@@ -268,7 +266,7 @@ public class KlineFragment extends BaseFragment<KlineFragmentPresenter, KlineFra
             // klineData.size() > 0 is always true here. With at least 500 bars, refreshComplete
             // keeps load-more available. Fewer means history is exhausted, and refreshEnd stops
             // it.
-            if(klineData.size() > 0 && mAdapter.getCount() >= 500){
+            if(klineData.size() > 0 && mAdapter.getCount() >= KlineFragmentPresenter.KLINE_LIMIT){
                 chartView.refreshComplete();
             }else{
                 chartView.refreshEnd();
@@ -295,7 +293,7 @@ public class KlineFragment extends BaseFragment<KlineFragmentPresenter, KlineFra
             mAdapter.notifyDataSetChanged();
             // The extra upper bound stops history loading once the adapter holds 3400 bars or
             // more. For example, 3000 bars plus a batch of 500 gives 3500, so refreshEnd runs.
-            if(klineData.size() > 0 && mAdapter.getCount() >= 500 && mAdapter.getCount() < 3400){
+            if(klineData.size() > 0 && mAdapter.getCount() >= KlineFragmentPresenter.KLINE_LIMIT && mAdapter.getCount() < 3400){
                 chartView.refreshComplete();
                 DebugLog.d("KlineFragment====>:", klineData.size()+"==refreshComplete==" + mAdapter.getCount());
             }else{

@@ -79,10 +79,10 @@ public class KlineTabPopWindow extends PopupWindow {
     }
 
     public void initListener() {
-        int childCount = ((RelativeLayout) mRootView).getChildCount();
+        int childCount = mRootView.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            AppCompatTextView item = (AppCompatTextView) ((RelativeLayout) mRootView).getChildAt(i);
+            AppCompatTextView item = (AppCompatTextView) mRootView.getChildAt(i);
             String tabKey = item.getTag().toString();
             if (TextUtils.isEmpty(tabKey)) {
                 continue;
