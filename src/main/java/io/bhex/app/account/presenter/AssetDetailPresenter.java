@@ -126,11 +126,11 @@ public class AssetDetailPresenter extends BasePresenter<AssetDetailPresenter.Ass
             }
 
             @Override
-            public void onSuccess(FeeBeanResponse trcResponse) {
-                super.onSuccess(trcResponse);
+            public void onSuccess(FeeBeanResponse response) {
+                super.onSuccess(response);
                 // A failed response shows no fee info and leaves the previous values on screen.
-                if (CodeUtils.isSuccess(trcResponse)) {
-                    getUI().showFeeInfo(trcResponse);
+                if (CodeUtils.isSuccess(response)) {
+                    getUI().showFeeInfo(response);
                 }
             }
             @Override

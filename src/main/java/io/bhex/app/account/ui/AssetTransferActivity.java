@@ -82,16 +82,16 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
                 currentToken = tokenIdFrom;
             }
         }
-        asset_transfer_from = (TextView) viewFinder.find(R.id.asset_transfer_from);
-        asset_transfer_to = (TextView) viewFinder.find(R.id.asset_transfer_to);
-        selectTokenname = (TextView) viewFinder.find(R.id.item_asset_coin_name);
-        transferAmountTokenUnit = (TextView) viewFinder.find(R.id.token_withdraw_amount_unit);
+        asset_transfer_from = viewFinder.find(R.id.asset_transfer_from);
+        asset_transfer_to = viewFinder.find(R.id.asset_transfer_to);
+        selectTokenname = viewFinder.find(R.id.item_asset_coin_name);
+        transferAmountTokenUnit = viewFinder.find(R.id.token_withdraw_amount_unit);
         ShadowDrawable.setShadow(viewFinder.find(R.id.asset_transfer_rela));
         ShadowDrawable.setShadow(viewFinder.find(R.id.asset_transfer_amount_rela));
-        asset_available = (TextView) viewFinder.find(R.id.asset_available);
-        token_withdraw_amount_et = (EditText) viewFinder.find(R.id.token_withdraw_amount_et);
-        transferImageFrom = (ImageView) viewFinder.imageView(R.id.transfer_arrow_from);
-        transferImageTo = (ImageView) viewFinder.imageView(R.id.transfer_arrow_to);
+        asset_available = viewFinder.find(R.id.asset_available);
+        token_withdraw_amount_et = viewFinder.find(R.id.token_withdraw_amount_et);
+        transferImageFrom = viewFinder.imageView(R.id.transfer_arrow_from);
+        transferImageTo = viewFinder.imageView(R.id.transfer_arrow_to);
     }
 
     @Override
@@ -148,10 +148,10 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
         optionCoinToken.clear();
         futuresCoinToken.clear();
         marginCoinToken.clear();
-        SubAccountBean contractAccount = isFrom ? targetAssetType : sourceAssetType;
+        SubAccountBean otherAccount = isFrom ? targetAssetType : sourceAssetType;
         // While the other side is still unset (the first default call sets the source before the
         // target), nothing is built and no balance is requested.
-        if (contractAccount == null) {
+        if (otherAccount == null) {
             return;
         }
         //获取默认币币币种
@@ -190,28 +190,28 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
         tokenNameListMap.put(ACCOUNT_TYPE.ASSET_MARGIN.getType(), marginCoinToken);
 
         // The type of the account on the other side picks which list to intersect with.
-        int tempAccountType = isFrom ? targetAssetType.getAccountType() : sourceAssetType.getAccountType();
-        List<String> mList = tokenNameListMap.get(tempAccountType);
+        int otherAccountType = isFrom ? targetAssetType.getAccountType() : sourceAssetType.getAccountType();
+        List<String> otherSideTokens = tokenNameListMap.get(otherAccountType);
 
         if (accountBean.getAccountType() == ACCOUNT_TYPE.ASSET_WALLET.getType()) {
             if (bbTokenList != null) {
-                bbTokenList.retainAll(mList);
+                bbTokenList.retainAll(otherSideTokens);
                 selectTokenList.addAll(bbTokenList);
             }
         } else if (accountBean.getAccountType() == ACCOUNT_TYPE.ASSET_OPTION.getType()) {
             if (optionCoinToken != null) {
-                optionCoinToken.retainAll(mList);
+                optionCoinToken.retainAll(otherSideTokens);
                 selectTokenList.addAll(optionCoinToken);
 
             }
         } else if (accountBean.getAccountType() == ACCOUNT_TYPE.ASSET_FUTURES.getType()) {
             if (futuresCoinToken != null) {
-                futuresCoinToken.retainAll(mList);
+                futuresCoinToken.retainAll(otherSideTokens);
                 selectTokenList.addAll(futuresCoinToken);
             }
         } else if (accountBean.getAccountType() == ACCOUNT_TYPE.ASSET_MARGIN.getType()) {
             if (marginCoinToken != null) {
-                marginCoinToken.retainAll(mList);
+                marginCoinToken.retainAll(otherSideTokens);
                 selectTokenList.addAll(marginCoinToken);
             }
         }
@@ -220,8 +220,7 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
         // always read from the source account.
         if (selectTokenList.size() > 0) {
             if (TextUtils.isEmpty(currentToken) || !selectTokenList.contains(currentToken)) {
-                String defaultSelect = selectTokenList.get(0);
-                setSelectToken(sourceAssetType, defaultSelect);
+                setSelectToken(sourceAssetType, selectTokenList.get(0));
             } else {
                 setSelectToken(sourceAssetType, currentToken);
             }
@@ -373,20 +372,20 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
             setSelectAssetType(false, contractAccount);
         } else { //如果没有合约账户，检查是否有其它可转入账户
             if (assetTypeList.size() > 0) {
-                for (SubAccountBean accountType : assetTypeList) {
-                    if (!accountType.getAccountId().equals(walletAccount.getAccountId())) {
+                for (SubAccountBean account : assetTypeList) {
+                    if (!account.getAccountId().equals(walletAccount.getAccountId())) {
 
-                        if (defaultTargetAccountType == accountType.getAccountType()) {
+                        if (defaultTargetAccountType == account.getAccountType()) {
                             isFind = true;
-                            setSelectAssetType(false, accountType);
+                            setSelectAssetType(false, account);
                             break;
                         }
                     }
                 }
                 if (!isFind) {
-                    for (SubAccountBean accountType : assetTypeList) {
-                        if (!accountType.getAccountId().equals(walletAccount.getAccountId())) {
-                            setSelectAssetType(false, accountType);
+                    for (SubAccountBean account : assetTypeList) {
+                        if (!account.getAccountId().equals(walletAccount.getAccountId())) {
+                            setSelectAssetType(false, account);
                             break;
                         }
                     }
@@ -533,7 +532,7 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
     }
 
     private void showSelectToken() {
-        final AlertView alertView1 = new AlertView(getString(R.string.string_select_token), null,
+        final AlertView alertView = new AlertView(getString(R.string.string_select_token), null,
                 getString(R.string.string_cancel), null,
                 selectTokenList.toArray(new String[selectTokenList.size()]), this, AlertView.Style.ActionSheet,
                 new OnItemClickListener() {
@@ -550,7 +549,7 @@ public class AssetTransferActivity extends BaseActivity<AssetTransferPresenter, 
                         }
                     }
                 });
-        alertView1.show();
+        alertView.show();
     }
 
     private HashMap<String, String> assetMap = new HashMap<>();

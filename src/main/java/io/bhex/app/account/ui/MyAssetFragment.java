@@ -741,8 +741,8 @@ public class MyAssetFragment extends BaseFragment<MyAssetPresenter, MyAssetPrese
         if (walletAdapter != null) {
             List<View> views = walletAdapter.getItemViews();
             if (views != null) {
-                View cVw = views.get(position);
-                String tag = (String) cVw.getTag();
+                View pageView = views.get(position);
+                String tag = (String) pageView.getTag();
                 if (tag.equals("BB")) {
                     bb_asset_layout.setVisibility(View.VISIBLE);
                     futures_asset_layout.setVisibility(View.GONE);

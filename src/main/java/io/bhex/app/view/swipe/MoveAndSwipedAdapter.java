@@ -59,7 +59,7 @@ public class MoveAndSwipedAdapter extends RecyclerView.Adapter<MoveAndSwipedAdap
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_edit_optional_layout, viewGroup, false);
         return new MyViewHolder(view);
     }
