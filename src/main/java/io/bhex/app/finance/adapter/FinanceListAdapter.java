@@ -52,7 +52,7 @@ public class FinanceListAdapter extends BaseQuickAdapter<FinanceBean, BaseViewHo
         }
         // The rate is a fraction scaled by 100 and shown to two decimals with a percent sign. For
         // example, 0.0532 is shown as 5.32%.
-        holder.setText(R.id.finance_rate_of_return, String.format("%s%s", NumberUtils.roundFormatDown(Double.valueOf(NumberUtils.mul(item.getSevenYearRate(), "100")), 2), "%"));
+        holder.setText(R.id.finance_rate_of_return, String.format("%s%s", NumberUtils.roundFormatDown(NumberUtils.mul(item.getSevenYearRate(), "100"), 2), "%"));
         // The number of decimal places comes from the product's trade scale, not a fixed
         // precision.
         holder.setText(R.id.finance_amount, NumberUtils.roundFormatDown(item.getDailyLastLimit(), NumberUtils.calNumerCount(mContext, item.getTradeScale())));

@@ -91,7 +91,7 @@ public class MarginLoanHistoryActivity extends
                         } else if(position < allTokenList.size()){
                             // The chosen text is the uppercased token id, and it becomes the
                             // filter value as shown.
-                            currentToken = allTokenList.get((int)position);
+                            currentToken = allTokenList.get(position);
                             getPresenter().getHistoryRecords(false);
                         }
                     }

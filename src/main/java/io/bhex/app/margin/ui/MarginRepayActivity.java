@@ -224,35 +224,34 @@ public class MarginRepayActivity extends BaseActivity<MarginRepayPresenter, Marg
                         // The mode 1 minimum is the configured minimum, lowered to the unpaid
                         // principal when less than that is left, so a small remainder can still be
                         // cleared. E.g. a minimum of 0.1 with 0.05 unpaid gives 0.05.
-                        String remainToRepayStr = configDataBean.getRepayMinQuantity();
+                        String minRepayQuantity = configDataBean.getRepayMinQuantity();
                         if (NumberUtils.sub(mLoanRecord.getUnpaidAmount(), configDataBean.getRepayMinQuantity()) < 0) {
-                            remainToRepayStr = mLoanRecord.getUnpaidAmount();
+                            minRepayQuantity = mLoanRecord.getUnpaidAmount();
                         }
 
-                        if (io.bhex.baselib.utils.NumberUtils.sub(marginQty, remainToRepayStr) < 0) {
-                            ToastUtils.showLong(MarginRepayActivity.this, getString(R.string.string_margin_repay_qty_not_be_less_tips, remainToRepayStr, currentToken));
+                        if (io.bhex.baselib.utils.NumberUtils.sub(marginQty, minRepayQuantity) < 0) {
+                            ToastUtils.showLong(MarginRepayActivity.this, getString(R.string.string_margin_repay_qty_not_be_less_tips, minRepayQuantity, currentToken));
                             return;
                         }
                     } else {
 
                         // In mode 2 the minimum is lowered to the whole remaining debt when that
                         // is below the configured minimum.
-                        String remainToRepayStr = configDataBean.getRepayMinQuantity();
+                        String minRepayQuantity = configDataBean.getRepayMinQuantity();
                         if (NumberUtils.sub(totalRemainValue + "", configDataBean.getRepayMinQuantity()) < 0) {
-                            remainToRepayStr = totalRemainValue + "";
-                        } else if (NumberUtils.mul(remainToRepayStr, mLoanRecord.getInterestUnpaid()) < 0) {
-                            remainToRepayStr = mLoanRecord.getInterestUnpaid();
+                            minRepayQuantity = totalRemainValue + "";
+                        } else if (NumberUtils.mul(minRepayQuantity, mLoanRecord.getInterestUnpaid()) < 0) {
+                            minRepayQuantity = mLoanRecord.getInterestUnpaid();
                         }
 
 
-                        if (io.bhex.baselib.utils.NumberUtils.sub(marginQty, remainToRepayStr) < 0) {
-                            ToastUtils.showLong(MarginRepayActivity.this, getString(R.string.string_margin_repay_qty_not_be_less_tips, remainToRepayStr, currentToken));
+                        if (io.bhex.baselib.utils.NumberUtils.sub(marginQty, minRepayQuantity) < 0) {
+                            ToastUtils.showLong(MarginRepayActivity.this, getString(R.string.string_margin_repay_qty_not_be_less_tips, minRepayQuantity, currentToken));
                             return;
                         }
                     }
 
-                    String finalMarginQty = marginQty;
-                    getPresenter().queryMarginRepay(repayModel, mLoanRecord.getLoanOrderId(), finalMarginQty, mLoanRecord.getAccountId());
+                    getPresenter().queryMarginRepay(repayModel, mLoanRecord.getLoanOrderId(), marginQty, mLoanRecord.getAccountId());
                 } else {
                     //全额归还
                     if (TextUtils.isEmpty(availableAsset)) {
@@ -271,8 +270,6 @@ public class MarginRepayActivity extends BaseActivity<MarginRepayPresenter, Marg
             break;
             case R.id.asset_all: {
                 if (!TextUtils.isEmpty(availableAsset)) {
-                    String availableAssetV = availableAsset;
-                    String totalRemainValueStrV = totalRemainValue + "";
 
                     // True only when the balance is strictly larger than the whole debt. Mode 1
                     // then fills the unpaid principal, since interest is added on top, and mode 2
@@ -284,17 +281,17 @@ public class MarginRepayActivity extends BaseActivity<MarginRepayPresenter, Marg
                         if (repayModel == 1) {
                             valueToSet = io.bhex.app.utils.NumberUtils.roundFormatUp(mLoanRecord.getUnpaidAmount(), 8);
                         } else {
-                            valueToSet = io.bhex.app.utils.NumberUtils.roundFormatUp(totalRemainValueStrV, 8);
+                            valueToSet = io.bhex.app.utils.NumberUtils.roundFormatUp(totalRemainValue + "", 8);
                         }
                     } else if (repayModel == 1) {
-                        double intersetValue = NumberUtils.sub(availableAssetV, mLoanRecord.getInterestUnpaid());
+                        double availableAfterInterest = NumberUtils.sub(availableAsset, mLoanRecord.getInterestUnpaid());
                         // Otherwise mode 1 fills the balance minus unpaid interest, so principal
                         // plus interest fits the balance; e.g. 1.0 available and 0.02 interest
                         // give 0.98. The field is cleared when interest uses up the whole balance.
-                        valueToSet = intersetValue > 0 ?
-                                NumberUtils.roundFormatDown(intersetValue, 8) : "";
+                        valueToSet = availableAfterInterest > 0 ?
+                                NumberUtils.roundFormatDown(availableAfterInterest, 8) : "";
                     } else {
-                        valueToSet = io.bhex.app.utils.NumberUtils.roundFormatDown(availableAssetV, 8);
+                        valueToSet = io.bhex.app.utils.NumberUtils.roundFormatDown(availableAsset, 8);
                     }
 
                     // setText fires the text watcher, which refreshes the real repay amount.

@@ -160,19 +160,19 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
     }
 
     private void initView(View view) {
-        rootView = (RelativeLayout) view.findViewById(R.id.rootView);
-        bottomRela = (RelativeLayout) view.findViewById(R.id.bottomRela);
-        closeSearch = (ImageView) view.findViewById(R.id.close_search);
-        editSearch = (EditText) view.findViewById(R.id.edit_search);
+        rootView = view.findViewById(R.id.rootView);
+        bottomRela = view.findViewById(R.id.bottomRela);
+        closeSearch = view.findViewById(R.id.close_search);
+        editSearch = view.findViewById(R.id.edit_search);
         editSearch.setHintTextColor(SkinColorUtil.getDark50(getActivity()));
-        searchRela = (RelativeLayout) view.findViewById(R.id.rela_search);
-        viewPager = (ViewPager) view.findViewById(R.id.clViewPager);
-        recyclerView = (RecyclerView) view.findViewById(R.id.clRecyclerView);
-        tab = (SkinTabLayout) view.findViewById(R.id.tabCoin);
+        searchRela = view.findViewById(R.id.rela_search);
+        viewPager = view.findViewById(R.id.clViewPager);
+        recyclerView = view.findViewById(R.id.clRecyclerView);
+        tab = view.findViewById(R.id.tabCoin);
         tab.setTabTextColors(SkinColorUtil.getDark(getActivity()), getResources().getColor(R.color.blue));
         divider = view.findViewById(R.id.divider);
 
-        topBar = (TopBar) view.findViewById(R.id.topBar);
+        topBar = view.findViewById(R.id.topBar);
         topBar.setTitleRightDrawable(R.mipmap.icon_drawer);
         AnimalUtils.rotateyAnimRun(topBar.getTitleIcon(), 0, 180);
         if (mCoinPairBean != null) {
@@ -296,8 +296,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
 
             //每次搜索都需要从交易队列里拿数据
             for (CoinPairBean coinPairBean : allSymbols) {
-                boolean match = isMatch(str, coinPairBean);
-                if (match) {
+                if (isMatch(str, coinPairBean)) {
                     filterList.add(coinPairBean);
                 }
             }
@@ -331,7 +330,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
     /**
      * Dismisses only while the dialog is showing, so repeated taps do not dismiss twice.
      */
-    public void closePop(boolean animal) {
+    public void closePop(boolean animate) {
         if (getDialog().isShowing()) {
             KeyBoardUtil.closeKeybord(editSearch, getActivity());
             dismiss();
@@ -395,7 +394,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
      */
     public String getCurrentTabId() {
         if (marketAdapter != null) {
-            return marketAdapter.TokenID(viewPager.getCurrentItem());
+            return marketAdapter.getTokenId(viewPager.getCurrentItem());
         }
         return "KEY_FAVORITE";
     }
@@ -409,7 +408,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
     public void onPageSelected(int position) {
         // Tab 0's icon switches between its checked and unchecked forms depending on whether the
         // favourite page is selected.
-        String tabId = marketAdapter != null ? marketAdapter.TokenID(viewPager.getCurrentItem()) : "KEY_FAVORITE";
+        String tabId = marketAdapter != null ? marketAdapter.getTokenId(viewPager.getCurrentItem()) : "KEY_FAVORITE";
         if (position == 0) {
             tab.getTabAt(0).setIcon(R.mipmap.icon_favorite_checked);
         } else {
@@ -446,7 +445,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
         /**
          * Returns "" for an item without a token, which matches no tabMap key.
          */
-        public String TokenID(int position) {
+        public String getTokenId(int position) {
             return items.get(position).second != null ? items.get(position).second.getTokenId() : "";
         }
     }
@@ -458,11 +457,11 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
     }
 
     @Override
-    public void onItemStatusListener(boolean mIsMoved) {
+    public void onItemStatusListener(boolean isMoved) {
         // A moving touch freezes list refreshes and releases them 1000 ms later; a release or
         // cancel releases them after 200 ms. While isTouching is true, showMarket only records the
         // data, so rows do not reorder under the finger.
-        if (mIsMoved) {
+        if (isMoved) {
             isTouching = true;
             mHandler.sendEmptyMessageDelayed(TOUCH_DOWN_NOTIFY, 1000);
         } else {
@@ -521,8 +520,7 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
                     // Order matters. The tabs and tabMap must exist before handQuoteTokenList
                     // reads the favourite entry from tabMap. The subscription string is built from
                     // the coin pair maps that handQuoteTokenList fills.
-                    LinkedHashMap<String, QuoteTokensBean.TokenItem> creatTokenItemMap = createTabMap(data.marginQuoteToken);
-                    showTabOfQuoteTokens(creatTokenItemMap);
+                    showTabOfQuoteTokens(createTabMap(data.marginQuoteToken));
                     handQuoteTokenList(data.marginQuoteToken);
                     getRealTimeData();
                 }
@@ -547,8 +545,8 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
             if (tokenItem == null) continue;
             HashMap<String, CoinPairBean> coinPairBeanHashMap = tokenItem.getCoinPairMap();
             if (coinPairBeanHashMap == null || coinPairBeanHashMap.isEmpty()) continue;
-            for (String symbolIds : coinPairBeanHashMap.keySet()) {
-                CoinPairBean coinPairBean = coinPairBeanHashMap.get(symbolIds);
+            for (String symbolId : coinPairBeanHashMap.keySet()) {
+                CoinPairBean coinPairBean = coinPairBeanHashMap.get(symbolId);
                 String format = coinPairBean.getExchangeId() + "." + coinPairBean.getSymbolId();
                 if (stringBuffer.toString().length() > 0) {
                     stringBuffer.append("," + format);
@@ -600,8 +598,8 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
                 continue;
             HashMap<String, CoinPairBean> coinPairBeanHashMap = tokenItem.getCoinPairMap();
             if (coinPairBeanHashMap == null) continue;
-            for (String symbolIds : coinPairBeanHashMap.keySet()) {
-                CoinPairBean coinPairBean = coinPairBeanHashMap.get(symbolIds);
+            for (String symbolId : coinPairBeanHashMap.keySet()) {
+                CoinPairBean coinPairBean = coinPairBeanHashMap.get(symbolId);
                 if (coinPairBean != null && coinPairBean.getSymbolId().equals(tickerBean.getS())) {
                     coinPairBean.setTicker(tickerBean);
                     if (currentTabItem == tokenItem) {
@@ -656,9 +654,9 @@ public class MarginCoinDialogFragment extends DialogFragment implements ViewPage
             }
         }
 
-        for (QuoteTokensBean.TokenItem quotoken : quoteTokens) {
-            LinkedHashMap<String, CoinPairBean> tokenPubMap = quotoken.getCoinPairMap();
-            List<CoinPairBean> symbolPubList = quotoken.getQuoteTokenSymbols();
+        for (QuoteTokensBean.TokenItem quoteToken : quoteTokens) {
+            LinkedHashMap<String, CoinPairBean> tokenPubMap = quoteToken.getCoinPairMap();
+            List<CoinPairBean> symbolPubList = quoteToken.getQuoteTokenSymbols();
             if (symbolPubList != null) {
                 for (CoinPairBean symbolPubBean : symbolPubList) {
                     // An id missing from the margin map is not a margin pair, so it is left out.
