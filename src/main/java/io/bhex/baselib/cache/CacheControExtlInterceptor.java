@@ -47,8 +47,7 @@ public class CacheControExtlInterceptor implements Interceptor {
             // response passes through untouched.
             return getCache(request, file_body);
         }
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
     private Response getCache(Request request, File pathFile) {

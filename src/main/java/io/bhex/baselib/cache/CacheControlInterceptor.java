@@ -104,7 +104,7 @@ public class CacheControlInterceptor implements Interceptor {
         return response;
     }
 
-    private void readCacheResponseHeaders(String url, File file_header, Response.Builder responseBuilder) {
+    private void readCacheResponseHeaders(String urlMd5, File file_header, Response.Builder responseBuilder) {
         BufferedReader bf = null;
         try {
             bf = new BufferedReader(new InputStreamReader(new FileInputStream(file_header)));
@@ -114,7 +114,7 @@ public class CacheControlInterceptor implements Interceptor {
             boolean isHeader = false;
             while ((lineText = bf.readLine()) != null) {
                 if (isHeader) {
-                    DebugLog.d("CacheControlInterceptor", "url:" + url + "==code:" +code+ "==lineText=2=" + lineText);
+                    DebugLog.d("CacheControlInterceptor", "url:" + urlMd5 + "==code:" +code+ "==lineText=2=" + lineText);
 
                     int postion = lineText.indexOf(":");
                     // Lines without a colon, or starting with one, are skipped, and values are

@@ -152,7 +152,7 @@ public class HttpUtils {
             }
 
             DebugLog.d("HttpUtils", "cacheFile==2:"+ cacheFile.getAbsolutePath());
-            Cache cache1 = new Cache(cacheFile, 1024 * 1024 * 50);
+            Cache cache = new Cache(cacheFile, 1024 * 1024 * 50);
 
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             httpClientBuilder
@@ -161,7 +161,7 @@ public class HttpUtils {
                     .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                     .cookieJar(cookieJar)
-                    .cache(cache1).addInterceptor(new CacheControlInterceptor(cacheFile.getAbsolutePath())).addInterceptor(interceptorWrapper);
+                    .cache(cache).addInterceptor(new CacheControlInterceptor(cacheFile.getAbsolutePath())).addInterceptor(interceptorWrapper);
             if (DebugLog.isDebuggable()) {
                 httpClientBuilder.eventListenerFactory(HttpEventListener.FACTORY);
                 httpClientBuilder.addNetworkInterceptor(new StethoInterceptor());
@@ -220,10 +220,10 @@ public class HttpUtils {
     private String GetBaseDomain(String domain) {
 
         String[] tempArr = domain.split("\\.");
-        int index = tempArr.length;
+        int partCount = tempArr.length;
         String res = "";
-        if (index >= 3) {
-            res = tempArr[index - 2] + "." + tempArr[index - 1];
+        if (partCount >= 3) {
+            res = tempArr[partCount - 2] + "." + tempArr[partCount - 1];
         } else {
             res = domain;
         }

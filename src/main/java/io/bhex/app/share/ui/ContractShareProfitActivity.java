@@ -139,10 +139,10 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
         if (!TextUtils.isEmpty(profit)) {
             // Subtracting "0" yields the profit as a double, so the sign comparison below is
             // numeric.
-            double realIsedPnlNum = NumberUtils.sub(profit, "0");
-            if (realIsedPnlNum > 0) {
+            double profitNum = NumberUtils.sub(profit, "0");
+            if (profitNum > 0) {
                 profitKey = COPYWRITING_KEY_PROFIT;
-            } else if (realIsedPnlNum == 0) {
+            } else if (profitNum == 0) {
                 profitKey = COPYWRITING_KEY_JUST;
             } else {
                 profitKey = COPYWRITING_KEY_LOSS;
@@ -166,13 +166,13 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
         }
 
         if (currentArray != null && currentArray.length > 0) {
-            int  Min = 0, Max = currentArray.length-1;
-            // Picks a uniform index in 0..length-1. For example, a 4-entry array gives Max 3, and
+            int  index = 0, maxIndex = currentArray.length-1;
+            // Picks a uniform index in 0..length-1. For example, a 4-entry array gives maxIndex 3, and
             // (int)(random * 4) yields 0 to 3.
-            Min = Min + (int)(Math.random() * ((Max - Min) + 1));
+            index = index + (int)(Math.random() * ((maxIndex - index) + 1));
             DebugLog.e("XXXX", "random arry = " + currentArray.toString() + "  " + currentArray.length);
-            DebugLog.e("XXXX", "random = " + Min);
-            String str = currentArray[Min];
+            DebugLog.e("XXXX", "random = " + index);
+            String str = currentArray[index];
             DebugLog.e("XXXX", "random Str = " + str);
             return str;
         }
@@ -292,12 +292,12 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
             public void onPageScrolled(int i, float v, int i1) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 List<View> currentData = shareProfitVPAdater.getDataList();
                 if (currentData != null) {
                     // Keeps shareView on the visible page so the image captured is the one on
                     // screen.
-                    shareView = currentData.get(i);
+                    shareView = currentData.get(position);
                 }
             }
 
@@ -380,8 +380,7 @@ public class ContractShareProfitActivity extends BaseActivity<ContractShareProfi
             return null;
         } else {
             // Captures the selected share page at full screen width and height.
-            Bitmap bitmap = BitmapUtils.createBitmap3(shareView, 0, 0, PixelUtils.getScreenWidth(), PixelUtils.getScreenHeight());
-            return bitmap;
+            return BitmapUtils.createBitmap3(shareView, 0, 0, PixelUtils.getScreenWidth(), PixelUtils.getScreenHeight());
         }
     }
 
